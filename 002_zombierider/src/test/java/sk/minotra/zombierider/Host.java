@@ -13,13 +13,17 @@ import inlogic.android.app.InlogicMidletActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Vector;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
+
+import sk.minotra.zombierider.screen.ScreenMain;
 
 /**
  * Android's part around the game under Robolectric: launches the launcher activity, moves the
@@ -29,7 +33,10 @@ public class Host {
 	public final ActivityController<InlogicMidletActivity> controller;
 	public final InlogicMidletActivity activity;
 
+	private static volatile Throwable failure;
+
 	public Host() {
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> failure = e);
 		// Robolectric's MediaPlayer plays a source only once it knows the source's length
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		controller = Robolectric.buildActivity(InlogicMidletActivity.class).setup();
@@ -50,6 +57,19 @@ public class Host {
 				}
 			}
 			shadowOf(Looper.getMainLooper()).idle();
+			if (failure != null)
+				throw new AssertionError("the game loop failed", failure);
+		}
+	}
+
+	/** The screen the game shows (its last active screen). */
+	public ScreenMain screen() {
+		try {
+			Field f = MainCanvas.class.getDeclaredField("activeScreens");
+			f.setAccessible(true);
+			return (ScreenMain) ((Vector<?>) f.get(X.mainCanvas)).lastElement();
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
 		}
 	}
 

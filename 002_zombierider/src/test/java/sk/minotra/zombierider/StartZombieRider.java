@@ -2,7 +2,6 @@ package sk.minotra.zombierider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 /**
  * The host's part of starting the game: launches its launcher activity as Android does, runs a few
@@ -10,7 +9,6 @@ import org.robolectric.annotation.Config;
  * suite; run by name.
  */
 @RunWith(MidletTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class StartZombieRider {
 
 	@Test
