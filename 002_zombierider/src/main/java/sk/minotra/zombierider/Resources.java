@@ -946,7 +946,7 @@ public class Resources {
 				 37, 37, 37, 36, 37, 37, 37, 36, 27 };
 			break;
 		}
-		// The last argument is the width of the final glyph, '9'.
+		// The last argument is the space width: the table's entry after the last glyph's.
 		return new GFont(gFontImg, fontChars, fontCharsWidth,
 				spaceBetweenChars, fontCharsWidth[fontCharsWidth.length - 1]);
 	}
