@@ -49,7 +49,10 @@ public class Host {
 		for (long t = 0; t < ms; t += MainCanvas.FPS) {
 			ShadowSystemClock.advanceBy(Duration.ofMillis(MainCanvas.FPS));
 			long now = System.currentTimeMillis();
-			for (int i = 0; i < 20000 && X.mainCanvas.lLastRun < now && !activity.isFinishing(); i++) {
+			// however long the tick takes on a loaded machine (2 minutes at most)
+			for (int i = 0; X.mainCanvas.lLastRun < now && !activity.isFinishing(); i++) {
+				if (failure != null || i == 120000)
+					throw new AssertionError("the game loop failed", failure);
 				try {
 					Thread.sleep(1);
 				} catch (InterruptedException e) {
@@ -57,8 +60,6 @@ public class Host {
 				}
 			}
 			shadowOf(Looper.getMainLooper()).idle();
-			if (failure != null)
-				throw new AssertionError("the game loop failed", failure);
 		}
 	}
 
