@@ -7,8 +7,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric's runner, but with the MIDlet bridge (javax.microedition.*) loaded into the
- * sandbox beside the Android classes it uses: Robolectric leaves every javax.* class to the
- * system class loader.
+ * sandbox beside the Android classes it uses (Robolectric leaves every javax.* class to the
+ * system class loader), and the game's classes instrumented so that they run on its clock.
  */
 public class MidletTestRunner extends RobolectricTestRunner {
 
@@ -19,6 +19,8 @@ public class MidletTestRunner extends RobolectricTestRunner {
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
+		// the game's own classes read Robolectric's clock, which moves only as the test moves it
+		b.addInstrumentedPackage("sk.minotra.zombierider.");
 		return new InstrumentationConfiguration(b.classNameTranslations, b.interceptedMethods,
 				b.instrumentedPackages, b.instrumentedClasses, b.classesToNotAcquire, b.packagesToNotAcquire,
 				b.classesToNotInstrument, b.packagesToNotInstrument, b.classesToNotInstrumentRegex) {

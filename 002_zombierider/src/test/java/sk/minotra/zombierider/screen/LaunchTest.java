@@ -25,7 +25,7 @@ public class LaunchTest {
 		assertEquals(s.INTRO_INLOGIC, s.iSubScreen);
 		assertNotNull(s.imgInlogic);
 
-		host.run(2500);
+		Ride.until(host, 5000, () -> s.iScreen == s.SCREEN_MENU && !s.bNextScreen);
 		assertEquals(s.SCREEN_MENU, s.iScreen);
 		assertEquals(s.MENU_MAIN, s.iSubScreen);
 		assertArrayEquals(new String[] {"INSTRUCTIONS", "ABOUT", "SOUND ON", "PLAY"}, s.sMainMenuItems);

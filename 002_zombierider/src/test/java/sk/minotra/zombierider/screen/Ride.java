@@ -29,8 +29,9 @@ final class Ride {
 
 	/** Launch, PLAY, the first car, the first scene, the tutorial (left, right, brake), the game. */
 	static ScreenMain start(Host h) {
-		h.run(3000);
+		h.run(40);
 		ScreenMain s = h.screen();
+		until(h, 5000, () -> s.iScreen == s.SCREEN_MENU && !s.bNextScreen && !s.bMenuItemsAnimation);
 		tap(h, s.rectMenuItems[s.ID_MENU_PLAY]);
 		until(h, 2000, () -> s.iSubScreen == s.MENU_GARAGE && !s.bNextScreen);
 		tap(h, s.rectSelectBtn);
