@@ -37,8 +37,9 @@ public class Host {
 
 	public Host() {
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> failure = e);
-		// Robolectric's MediaPlayer plays a source only once it knows the source's length
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		// Robolectric's MediaPlayer plays a source only once it knows the source's length; a long
+		// one, as its looping restart posts the next loop twice (the queue doubles every loop)
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
 		controller = Robolectric.buildActivity(InlogicMidletActivity.class).setup();
 		activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -1432,9 +1432,7 @@ public class ScreenMain implements IScreen {
 	public void paintScoreAnimation(Graphics g){
 		for(int i =0;i<iScoreAnimationId.length;i++){
 			if(iScoreAnimationId[i]!=-1 && iScoreAnimationCounter[i]>0 && iScoreAnimationValue[i] > 0){
-				// Both equalities on the same slot can never hold at once, so this coin branch is
-				// never taken and every live slot is drawn as plain text at its stored position.
-				if(iScoreAnimationId[i] == 1000 && iScoreAnimationId[i] == 2000){
+				if(iScoreAnimationId[i] == 1000 || iScoreAnimationId[i] == 2000){
 					int iShiftItemsX;
 					if(MainCanvas.WIDTH >= 480 && MainCanvas.HEIGHT >= 640){
 						iShiftItemsX = imgCoin.getWidth()>>4;
