@@ -7,7 +7,6 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import sk.minotra.zombierider.Car;
 import sk.minotra.zombierider.Host;
@@ -19,7 +18,6 @@ import sk.minotra.zombierider.Zombie;
 import sk.minotra.zombierider.util.Rectangle;
 
 /** Collisions and scoring on a running game, with traffic, zombies and the star placed by hand. */
-@Config(instrumentedPackages = "sk.minotra.zombierider")
 @RunWith(MidletTestRunner.class)
 public class CollisionScoringTest {
 

@@ -8,7 +8,6 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import sk.minotra.zombierider.Car;
 import sk.minotra.zombierider.GameDefs;
@@ -18,7 +17,6 @@ import sk.minotra.zombierider.TrafficCar;
 import sk.minotra.zombierider.util.Rectangle;
 
 // Instrumenting the game's classes gives them Robolectric's clock, which only Host moves.
-@Config(instrumentedPackages = "sk.minotra.zombierider")
 @RunWith(MidletTestRunner.class)
 public class DrivingTest {
 

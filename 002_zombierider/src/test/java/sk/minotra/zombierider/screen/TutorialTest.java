@@ -5,13 +5,11 @@ import static sk.minotra.zombierider.screen.DrivingTest.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import sk.minotra.zombierider.Host;
 import sk.minotra.zombierider.MidletTestRunner;
 import sk.minotra.zombierider.Tutorial;
 
-@Config(instrumentedPackages = "sk.minotra.zombierider")
 @RunWith(MidletTestRunner.class)
 public class TutorialTest {
 
