@@ -14,7 +14,7 @@ import sk.minotra.zombierider.Resources;
 
 /** Instructions in the device's language (de_AT), wrapped, scrolled by the arrows and by dragging; the locale rule. */
 @RunWith(MidletTestRunner.class)
-@Config(qualifiers = "+de-rAT", instrumentedPackages = { "sk.minotra.zombierider.MainCanvas", "sk.minotra.zombierider.Host" })
+@Config(qualifiers = "+de-rAT")
 public class InstructionsTest {
 
 	@Test

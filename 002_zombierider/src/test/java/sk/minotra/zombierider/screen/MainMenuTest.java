@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import sk.minotra.zombierider.Host;
 import sk.minotra.zombierider.MidletTestRunner;
@@ -12,7 +11,6 @@ import sk.minotra.zombierider.MidletTestRunner;
 /** The main menu's items (About's name and version too) and the quit question from the corner buttons and Back. */
 @RunWith(MidletTestRunner.class)
 // puts the game loop and Host on Robolectric's clock: run(ms) then steps the game tick by tick
-@Config(instrumentedPackages = { "sk.minotra.zombierider.MainCanvas", "sk.minotra.zombierider.Host" })
 public class MainMenuTest {
 
 	@Test

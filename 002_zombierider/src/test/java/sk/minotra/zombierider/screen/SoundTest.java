@@ -9,7 +9,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import sk.minotra.zombierider.Host;
@@ -20,7 +19,6 @@ import sk.minotra.zombierider.fx.SoundManager;
 
 /** The main menu's sound switch: starts and stops music and effects, the choice kept in the Profile. */
 @RunWith(MidletTestRunner.class)
-@Config(instrumentedPackages = { "sk.minotra.zombierider.MainCanvas", "sk.minotra.zombierider.Host" })
 public class SoundTest {
 
 	@Test
