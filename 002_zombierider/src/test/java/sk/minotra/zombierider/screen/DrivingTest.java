@@ -16,7 +16,6 @@ import sk.minotra.zombierider.MidletTestRunner;
 import sk.minotra.zombierider.TrafficCar;
 import sk.minotra.zombierider.util.Rectangle;
 
-// Instrumenting the game's classes gives them Robolectric's clock, which only Host moves.
 @RunWith(MidletTestRunner.class)
 public class DrivingTest {
 

@@ -10,7 +10,6 @@ import sk.minotra.zombierider.MidletTestRunner;
 
 /** The main menu's items (About's name and version too) and the quit question from the corner buttons and Back. */
 @RunWith(MidletTestRunner.class)
-// puts the game loop and Host on Robolectric's clock: run(ms) then steps the game tick by tick
 public class MainMenuTest {
 
 	@Test
