@@ -1,7 +1,7 @@
 package sk.minotra.zombierider.screen;
 
 import static org.junit.Assert.*;
-import static sk.minotra.zombierider.screen.DrivingTest.*;
+import static sk.minotra.zombierider.screen.Ride.*;
 
 import java.lang.reflect.Field;
 

@@ -1,10 +1,7 @@
 package sk.minotra.zombierider.screen;
 
 import static org.junit.Assert.*;
-
-import android.view.MotionEvent;
-
-import java.util.function.BooleanSupplier;
+import static sk.minotra.zombierider.screen.Ride.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,43 +11,9 @@ import sk.minotra.zombierider.GameDefs;
 import sk.minotra.zombierider.Host;
 import sk.minotra.zombierider.MidletTestRunner;
 import sk.minotra.zombierider.TrafficCar;
-import sk.minotra.zombierider.util.Rectangle;
 
 @RunWith(MidletTestRunner.class)
 public class DrivingTest {
-
-	static void until(Host h, BooleanSupplier c, int ms) {
-		for (int t = 0; !c.getAsBoolean(); t += 40) {
-			assertTrue("timed out", t < ms);
-			h.run(40);
-		}
-	}
-
-	static void press(Host h, Rectangle r, int ms) {
-		h.touch(MotionEvent.ACTION_DOWN, r.getCenterX(), r.getCenterY());
-		h.run(ms);
-	}
-
-	static void release(Host h, Rectangle r) {
-		h.touch(MotionEvent.ACTION_UP, r.getCenterX(), r.getCenterY());
-		h.run(40);
-	}
-
-	/** Main menu, PLAY, the first car, the first scene (both unlocked): the tutorial or the game. */
-	static ScreenMain play(Host h, boolean tutorial) {
-		h.run(400);
-		ScreenMain s = h.screen();
-		until(h, () -> s.iScreen == s.SCREEN_MENU && !s.bNextScreen && !s.bMenuItemsAnimation, 5000);
-		h.tap(s.rectMenuItems[s.ID_MENU_PLAY].getCenterX(), s.rectMenuItems[s.ID_MENU_PLAY].getCenterY());
-		until(h, () -> s.iSubScreen == s.MENU_GARAGE && !s.bNextScreen, 3000);
-		h.tap(s.rectSelectBtn.getCenterX(), s.rectSelectBtn.getCenterY());
-		until(h, () -> s.garage.iGaragePage == 1 && !s.bNextScreen, 3000);
-		if (!tutorial)
-			ScreenMain.bTutorial = false; // as once a tutorial has ended
-		h.tap(s.rectSelectBtn.getCenterX(), s.rectSelectBtn.getCenterY());
-		until(h, () -> s.iScreen == s.SCREEN_GAME && !s.bNextScreen && !s.bStatusBarScrollIn, 3000);
-		return s;
-	}
 
 	@Test
 	public void carAcceleratesSteersAndBrakesAmongTrafficAndScores() {
@@ -99,8 +62,8 @@ public class DrivingTest {
 		assertFalse(c.bCarBrakes);
 
 		// from speed 100 on the distance scores; the status bar counts up to it
-		until(h, () -> s.iScore > 0, 8000);
+		until(h, 8000, () -> s.iScore > 0);
 		assertTrue(c.iActualCarSpeed >= 100);
-		until(h, () -> s.iScoreShowedGame == s.iScore, 200);
+		until(h, 200, () -> s.iScoreShowedGame == s.iScore);
 	}
 }

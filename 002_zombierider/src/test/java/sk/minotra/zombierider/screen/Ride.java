@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
+import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -29,15 +30,7 @@ final class Ride {
 
 	/** Launch, PLAY, the first car, the first scene, the tutorial (left, right, brake), the game. */
 	static ScreenMain start(Host h) {
-		h.run(40);
-		ScreenMain s = h.screen();
-		until(h, 5000, () -> s.iScreen == s.SCREEN_MENU && !s.bNextScreen && !s.bMenuItemsAnimation);
-		tap(h, s.rectMenuItems[s.ID_MENU_PLAY]);
-		until(h, 2000, () -> s.iSubScreen == s.MENU_GARAGE && !s.bNextScreen);
-		tap(h, s.rectSelectBtn);
-		until(h, 2000, () -> s.garage.iGaragePage == 1 && !s.bNextScreen);
-		tap(h, s.rectSelectBtn);
-		until(h, 2000, () -> s.iSubScreen == s.GAME_TUTORIAL && !s.bNextScreen);
+		ScreenMain s = play(h, true);
 		tap(h, s.rectArrowsGame[0]);
 		tap(h, s.rectArrowsGame[1]);
 		tap(h, s.rectBrakeGame);
@@ -45,6 +38,32 @@ final class Ride {
 		h.tap(240, 400);
 		until(h, 2000, () -> s.iScreen == s.SCREEN_GAME && s.iSubScreen == s.GAME_MAIN && !s.bNextScreen);
 		h.run(200);
+		return s;
+	}
+
+	static void press(Host h, Rectangle r, int ms) {
+		h.touch(MotionEvent.ACTION_DOWN, r.getCenterX(), r.getCenterY());
+		h.run(ms);
+	}
+
+	static void release(Host h, Rectangle r) {
+		h.touch(MotionEvent.ACTION_UP, r.getCenterX(), r.getCenterY());
+		h.run(40);
+	}
+
+	/** Main menu, PLAY, the first car, the first scene (both unlocked): the tutorial or the game. */
+	static ScreenMain play(Host h, boolean tutorial) {
+		h.run(400);
+		ScreenMain s = h.screen();
+		until(h, 5000, () -> s.iScreen == s.SCREEN_MENU && !s.bNextScreen && !s.bMenuItemsAnimation);
+		tap(h, s.rectMenuItems[s.ID_MENU_PLAY]);
+		until(h, 3000, () -> s.iSubScreen == s.MENU_GARAGE && !s.bNextScreen);
+		tap(h, s.rectSelectBtn);
+		until(h, 3000, () -> s.garage.iGaragePage == 1 && !s.bNextScreen);
+		if (!tutorial)
+			ScreenMain.bTutorial = false; // as once a tutorial has ended
+		tap(h, s.rectSelectBtn);
+		until(h, 3000, () -> s.iScreen == s.SCREEN_GAME && !s.bNextScreen && !s.bStatusBarScrollIn);
 		return s;
 	}
 

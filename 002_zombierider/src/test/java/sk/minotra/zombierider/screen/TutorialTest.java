@@ -1,7 +1,7 @@
 package sk.minotra.zombierider.screen;
 
 import static org.junit.Assert.*;
-import static sk.minotra.zombierider.screen.DrivingTest.*;
+import static sk.minotra.zombierider.screen.Ride.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +42,11 @@ public class TutorialTest {
 		assertEquals(-1, t.iTutorialBlinkingItem);
 
 		// then its dialog; a tap shortens it, and the game starts without the tutorial
-		until(h, () -> t.bTutorialEndDialog, 1000);
+		until(h, 1000, () -> t.bTutorialEndDialog);
 		h.run(400);
 		assertEquals(s.GAME_TUTORIAL, s.iSubScreen);
 		h.tap(240, 400);
-		until(h, () -> s.iSubScreen == s.GAME_MAIN && !s.bNextScreen, 600);
+		until(h, 600, () -> s.iSubScreen == s.GAME_MAIN && !s.bNextScreen);
 		assertFalse(ScreenMain.bTutorial);
 		int y = s.iBgShiftY1;
 		h.run(200);
