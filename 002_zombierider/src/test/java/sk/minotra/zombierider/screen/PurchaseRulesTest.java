@@ -27,17 +27,8 @@ public class PurchaseRulesTest {
 		tap(s.rectMenuItems[3]);
 		tap(g.rectArrowsGarage[1]);
 		assertEquals(1, g.iSelectedGarageCar);
-		// one coin short buys nothing, the exact price buys
-		Profile.iCoins = GameDefs.CAR_PRICE[1] - 1;
-		g.buyCar(1);
-		assertFalse(Profile.bUnlockedCar[1]);
-		assertEquals(GameDefs.CAR_PRICE[1] - 1, Profile.iCoins);
-		Profile.iCoins = GameDefs.CAR_PRICE[1];
-		g.buyCar(1);
-		assertTrue(Profile.bUnlockedCar[1]);
-		assertEquals(0, Profile.iCoins);
+		buyAtPrice(() -> g.buyCar(1), GameDefs.CAR_PRICE[1], Profile.bUnlockedCar);
 		// selecting the bought car charges nothing again
-		Profile.iCoins = GameDefs.CAR_PRICE[1];
 		tap(s.rectSelectBtn);
 		assertEquals(1, g.iGaragePage);
 		assertEquals(GameDefs.CAR_PRICE[1], Profile.iCoins);
@@ -45,19 +36,24 @@ public class PurchaseRulesTest {
 		// scenes have their own, lower prices
 		tap(g.rectArrowsGarage[1]);
 		assertEquals(1, g.iSelectedGarageScene);
-		Profile.iCoins = GameDefs.SCENE_PRICE[1] - 1;
-		g.buyScene(1);
-		assertFalse(Profile.bUnlockedScene[1]);
-		assertEquals(GameDefs.SCENE_PRICE[1] - 1, Profile.iCoins);
-		Profile.iCoins = GameDefs.SCENE_PRICE[1];
-		g.buyScene(1);
-		assertTrue(Profile.bUnlockedScene[1]);
-		assertEquals(0, Profile.iCoins);
-		Profile.iCoins = GameDefs.SCENE_PRICE[1];
+		buyAtPrice(() -> g.buyScene(1), GameDefs.SCENE_PRICE[1], Profile.bUnlockedScene);
 		tap(s.rectSelectBtn);
 		assertEquals(s.SCREEN_GAME, s.iScreen);
 		assertEquals(GameDefs.SCENE_PRICE[1], Profile.iCoins);
 		assertFalse(Profile.bUnlockedCar[2] || Profile.bUnlockedScene[2]);
+	}
+
+	/** One coin short buys item 1 nothing, the exact price buys it; the coins are then refilled. */
+	static void buyAtPrice(Runnable buy, int price, boolean[] unlocked) {
+		Profile.iCoins = price - 1;
+		buy.run();
+		assertFalse(unlocked[1]);
+		assertEquals(price - 1, Profile.iCoins);
+		Profile.iCoins = price;
+		buy.run();
+		assertTrue(unlocked[1]);
+		assertEquals(0, Profile.iCoins);
+		Profile.iCoins = price;
 	}
 
 	void tap(Rectangle r) {
