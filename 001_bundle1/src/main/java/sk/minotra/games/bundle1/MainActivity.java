@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == 0) {
             installAllIndex++;
             if (installAllIndex < games.length) {
-                new ExtractingGame().execute(installAllIndex);
+                new ExtractingGame().execute(0);
             }
         }
 

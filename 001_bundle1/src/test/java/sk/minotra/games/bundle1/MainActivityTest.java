@@ -152,7 +152,7 @@ public class MainActivityTest {
         launch(true);
         tap(0);
         finishInstall(0, "zombierider.apk", RIDER);
-        finishInstall(2, "zombiegame2.apk", GAME2);
+        finishInstall(0, "zombiegame2.apk", GAME2);
         Intent uninstall = shadowOf(activity).peekNextStartedActivity();
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
         assertEquals(Uri.parse("package:" + activity.getPackageName()), uninstall.getData());
