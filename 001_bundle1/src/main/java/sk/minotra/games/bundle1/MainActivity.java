@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.StrictMode;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -65,6 +64,10 @@ public class MainActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i == 0) {
                     installAllIndex = 1; // install all start from index 1
+                    skipInstalled();
+                    if (installAllIndex == games.length) {
+                        return;
+                    }
                 } else if (games[i].isInstalled()){
                     return;
                 }
@@ -76,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // default VM policy, so file:// uris can be handed to the package installer
+        // default VM policy
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
@@ -96,8 +99,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void loadConfig() {
         Resources resources = this.getResources();
-        try {
-            InputStream rawResource = resources.openRawResource(R.raw.config);
+        try (InputStream rawResource = resources.openRawResource(R.raw.config)) {
             properties = new Properties();
             properties.load(rawResource);
         } catch (Resources.NotFoundException e) {
@@ -136,8 +138,9 @@ public class MainActivity extends AppCompatActivity {
                 // loads an icon for list view item
                 BitmapFactory.Options opt = new BitmapFactory.Options();
                 opt.inDensity = DisplayMetrics.DENSITY_HIGH;
-                InputStream info = am.open(icon);
-                d = Drawable.createFromResourceStream(getResources(), null, info, null, opt);
+                try (InputStream info = am.open(icon)) {
+                    d = Drawable.createFromResourceStream(getResources(), null, info, null, opt);
+                }
             } catch (IOException e) {
                 Log.e(MainActivity.class.getSimpleName(), "can't load game icon", e);
             }
@@ -181,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * extract package from assets to sd card,
+     * extract package from assets to the app's cache folder,
      *
      * @param index package  index
      * @return path to extracted apk
@@ -191,19 +194,20 @@ public class MainActivity extends AppCompatActivity {
         AssetManager am = getAssets();
         GameDef def = games[index];
         try {
-            String folderToWrite = Environment.getExternalStorageDirectory() + "/" + def.getApkFile();
+            String folderToWrite = getCacheDir() + "/" + def.getApkFile();
 
-            InputStream inputStream = am.open(def.getApkFile());
-            OutputStream outputStream = new FileOutputStream(folderToWrite);
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, read);
+            try (InputStream inputStream = am.open(def.getApkFile());
+                 OutputStream outputStream = new FileOutputStream(folderToWrite)) {
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, read);
+                }
+                inputStream.close();
+
+                outputStream.flush();
+                outputStream.close();
             }
-            inputStream.close();
-
-            outputStream.flush();
-            outputStream.close();
             return folderToWrite;
         } catch (Exception e) {
             Log.e(MainActivity.class.getSimpleName(), "can't extract game", e);
@@ -212,7 +216,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * invoke intent for install game, intent is called with result when some activity is finished
+     * invoke intent for install game, intent is called with result when some activity is finished;
+     * the installer reads the apk through {@link ApkProvider}
      *
      * @param path  path to file to install
      * @param result request code, the index of the game item
@@ -221,7 +226,8 @@ public class MainActivity extends AppCompatActivity {
         new File(path);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+        intent.setDataAndType(ApkProvider.uriFor(new File(path)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         startActivityForResult(intent, result);
     }
@@ -233,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // need delete temporary file
-        String pathToFile = Environment.getExternalStorageDirectory() + "/" + games[requestCode == 0? installAllIndex : requestCode].getApkFile();
+        String pathToFile = getCacheDir() + "/" + games[requestCode == 0? installAllIndex : requestCode].getApkFile();
         File tempFile = new File(pathToFile);
         tempFile.delete();
 
@@ -252,11 +258,21 @@ public class MainActivity extends AppCompatActivity {
         // next games will be installed automatically
         if (requestCode == 0) {
             installAllIndex++;
+            skipInstalled();
             if (installAllIndex < games.length) {
                 new ExtractingGame().execute(0);
             }
         }
 
+    }
+
+    /**
+     * moves the "install all" index past the games that are already installed
+     */
+    private void skipInstalled() {
+        while (installAllIndex < games.length && games[installAllIndex].isInstalled()) {
+            installAllIndex++;
+        }
     }
 
     /**

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,6 +20,7 @@ import android.widget.ListView;
 import com.google.common.util.concurrent.MoreExecutors;
 
 import java.io.File;
+import java.io.InputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +48,6 @@ public class MainActivityTest {
             f.set(null, null);
         }
         ShadowPausedAsyncTask.overrideExecutor(MoreExecutors.directExecutor());
-        Environment.getExternalStorageDirectory().mkdirs();
     }
 
     private void install(String pkg) {
@@ -80,20 +79,25 @@ public class MainActivityTest {
     }
 
     /** Checks the installer intent for a row and answers it as Android does when it ends. */
-    private void finishInstall(int requestCode, String apk, String installAs) {
+    private void finishInstall(int requestCode, String apk, String installAs) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
         assertEquals(Intent.ACTION_VIEW, started.intent.getAction());
         assertEquals("application/vnd.android.package-archive", started.intent.getType());
-        File file = new File(started.intent.getData().getPath());
-        assertEquals(apk, file.getName());
-        assertTrue(file.length() > 0);
+        // the apk stays in the app's own storage: the installer reads it through a granted uri
+        Uri uri = started.intent.getData();
+        assertEquals("content", uri.getScheme());
+        assertTrue((started.intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(apk, uri.getLastPathSegment());
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            assertTrue(in.read() != -1);
+        }
         if (installAs != null) {
             install(installAs);
         }
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(file.exists());
+        assertFalse(new File(activity.getCacheDir(), apk).exists());
     }
 
     @Test
@@ -119,7 +123,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tapInstallsOneGameFromAssets() {
+    public void tapInstallsOneGameFromAssets() throws Exception {
         launch(true);
         tap(1);
         finishInstall(1, "zombierider.apk", RIDER);
@@ -128,7 +132,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void withoutPermissionTapAsksAndGrantGoesOn() {
+    public void withoutPermissionTapAsksAndGrantGoesOn() throws Exception {
         launch(false);
         tap(2);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS,
@@ -148,7 +152,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void installAllInstallsEachGameInTurnThenUninstallsItself() {
+    public void installAllInstallsEachGameInTurnThenUninstallsItself() throws Exception {
         launch(true);
         tap(0);
         finishInstall(0, "zombierider.apk", RIDER);
