@@ -39,8 +39,8 @@ public class MainCanvas extends GameCanvas implements Runnable {
 	private boolean bScreenSizeAdjusted;
 	private boolean interuptionIn;
 	public long lLastRun;
-	private boolean paintIn;
-	public boolean paintPaused;
+	private volatile boolean paintIn;
+	public volatile boolean paintPaused;
 	
 	private Vector activeScreens = new Vector();
 	
@@ -211,9 +211,10 @@ public class MainCanvas extends GameCanvas implements Runnable {
 					Thread.sleep(3);
 				} catch (Exception ex) {
 				}
-				int activeScreensCount = this.activeScreens.size();
-				for (int i = 0; i < activeScreensCount; i++)
-					((IScreen) this.activeScreens.elementAt(i)).update(currentTime - this.lLastRun);
+				// A copy, as input on another thread may change the screens meanwhile.
+				Object[] screens = this.activeScreens.toArray();
+				for (int i = 0; i < screens.length; i++)
+					((IScreen) screens[i]).update(currentTime - this.lLastRun);
 				// Guards against a clock that went backwards, so the next delta is not negative.
 				if (currentTime > this.lLastRun) {
 					this.lLastRun = currentTime;
@@ -263,9 +264,9 @@ public class MainCanvas extends GameCanvas implements Runnable {
 			g.setColor(16777215);
 			g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 
-			int activeScreensCount = this.activeScreens.size();
-			for (int i = 0; i < activeScreensCount; i++)
-				((IScreen) this.activeScreens.elementAt(i)).paint(g);
+			Object[] screens = this.activeScreens.toArray();
+			for (int i = 0; i < screens.length; i++)
+				((IScreen) screens[i]).paint(g);
 
 			this.paintIn = false;
 			return;
@@ -281,8 +282,8 @@ public class MainCanvas extends GameCanvas implements Runnable {
 			// The image is loaded on the first pass and drawn only on a later repaint.
 			Resources.loadImage(0);
 		} else {
-			// Anchor 96 combines HCENTER (1) and VCENTER (2) shifted into Graphics anchor bits,
-			// placing the image centred on the screen midpoint.
+			// Anchor 96 is 0x40 (centre horizontally) with 0x20 (centre vertically), as the game's
+			// anchors and GFont use them, placing the image centred on the screen midpoint.
 			g.drawImage(Resources.resImgs[0], MainCanvas.WIDTH >> 1,
 					MainCanvas.HEIGHT >> 1, 96);
 

@@ -20,7 +20,7 @@ import sk.minotra.zombierider.X;
  * Plays music through one MediaPlayer per playlist entry and short effects through a shared
  * SoundPool. Effect sample IDs are cached by file name in mapSfxPlayers.
  */
-public class SoundManager implements MediaPlayer.OnPreparedListener {
+public class SoundManager implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
 	public static boolean bSoundsOn=false; 
 
 	static SoundPool pSoundPool;
@@ -31,6 +31,8 @@ public class SoundManager implements MediaPlayer.OnPreparedListener {
 	static boolean failed=false;
 	static long lPlaySfxTime = 0;
 	public static int sfxStreamID = -1;
+	// the latest effect streams, as many as the pool plays at once, so Stop can stop them
+	static int[] aiSfxStreams = new int[5];
 	
 	public SoundManager(){
 		// The pool allows at most 5 simultaneous streams on the music stream. When it is full, the
@@ -58,6 +60,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener {
 					String sAudioFile = asSoundFiles[i];
 					apPlayers[i] = new MediaPlayer();
 					apPlayers[i].setOnPreparedListener(this);
+					apPlayers[i].setOnCompletionListener(this);
 					// Asset paths are relative to the assets root, so a leading slash is removed.
 					if(sAudioFile.startsWith("/")){
 						sAudioFile = sAudioFile.substring(1);
@@ -65,6 +68,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener {
 					AssetFileDescriptor afd = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd(sAudioFile);
 					apPlayers[i].reset();
 					apPlayers[i].setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					afd.close();
 				} catch (Exception e) {
 					apPlayers[i] = null;
 					e.printStackTrace();
@@ -96,11 +100,18 @@ public class SoundManager implements MediaPlayer.OnPreparedListener {
 		mp.start();
 	}
 
+	/**
+	 * A track that has played to its end is stopped, so Play can prepare it again.
+	 */
+	public void onCompletion(MediaPlayer mp) {
+		mp.stop();
+	}
+
 	public void Stop()
 	{
 		pauseAll();
-		for(int i = 0; i< mapSfxPlayers.size();i++){
-			pSoundPool.stop(i);
+		for(int i = 0; i< aiSfxStreams.length;i++){
+			pSoundPool.stop(aiSfxStreams[i]);
 		}
 	}
 
@@ -136,12 +147,14 @@ public class SoundManager implements MediaPlayer.OnPreparedListener {
 								String sAudioFile = asSoundFiles[i];
 								apPlayers[i] = new MediaPlayer();
 								apPlayers[i].setOnPreparedListener(this);
+								apPlayers[i].setOnCompletionListener(this);
 								if(sAudioFile.startsWith("/")){
 									sAudioFile = sAudioFile.substring(1);
 								}
 								AssetFileDescriptor afd = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd(sAudioFile);
 								apPlayers[i].reset();
 								apPlayers[i].setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+								afd.close();
 							} catch (Exception e) {
 								apPlayers[i] = null;
 								e.printStackTrace();
@@ -231,6 +244,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener {
 			try {
 				AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd("sfx/"+strFileName);
 				pID = pSoundPool.load(pAFD, 1);
+				pAFD.close();
 				mapSfxPlayers.put(strFileName, pID);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -241,6 +255,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener {
 			try {
 				AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd("sfx/"+strFileName);
 				pID = pSoundPool.load(pAFD, 1);					
+				pAFD.close();
 				mapSfxPlayers.put(strFileName, pID);
 				
 			} catch (Exception e) {
@@ -249,6 +264,10 @@ public class SoundManager implements MediaPlayer.OnPreparedListener {
 			}
 		}
 		
+		// an effect whose asset could not be loaded is not played
+		if(pID == null){
+			return;
+		}
 		// The call can block the caller: up to 1000 retries at 10 ms each, about 10 seconds, while
 		// the sample is still loading.
 		int streamID = pSoundPool.play(	pID, 1, 1, priority, 0, fRate);
@@ -262,6 +281,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener {
 			SystemClock.sleep(throttle);
 			streamID = pSoundPool.play(	pID, 1, 1, priority, 0, fRate);
 		}
+		aiSfxStreams[priority % aiSfxStreams.length] = streamID;
 		// Only effects played with bCheck are remembered, so stopSfx and stopSfxForced can stop
 		// them later.
 		if(bCheck){
@@ -304,11 +324,16 @@ public class SoundManager implements MediaPlayer.OnPreparedListener {
 		}
 	}
 	/**
-	 * Replaces the pool and resets priority. The first asset that fails to open ends the loop, so
-	 * later files are not preloaded and load on first play instead.
+	 * Replaces the pool, releasing the one before, and resets priority. The first asset that fails
+	 * to open ends the loop, so later files are not preloaded and load on first play instead.
 	 */
 	public static void LoadSfxList(String[] strFileNames){
 		System.out.println("loading " + strFileNames.length +" sounds");
+		// the pool before this one and its sample IDs are let go
+		if(pSoundPool != null){
+			pSoundPool.release();
+		}
+		mapSfxPlayers.clear();
 		pSoundPool =  new SoundPool(5,AudioManager.STREAM_MUSIC,0);
 		priority = 0;
 		String name;
@@ -318,6 +343,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener {
 				name = file;
 				AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd("sfx/"+name);
 				pID = pSoundPool.load(pAFD, 1);
+				pAFD.close();
 				mapSfxPlayers.put(name, pID);
 			}
 			

@@ -76,6 +76,11 @@ public class GFont
         public void drawChar( Graphics g, int x, int y, char ch )
         {
                 int index = getIndex( ch );
+                // Characters missing from the font, including spaces, draw nothing.
+                if( index == -1 )
+                {
+                        return;
+                }
                 // Clips to the glyph cell and draws the whole image shifted, so only that glyph
                 // shows. The clip is left set for later drawing.
                 g.setClip( x, y, charWidths[index], height );

@@ -1175,9 +1175,9 @@ public class ScreenMain implements IScreen {
 		if(sprCar[iSelectedCar].collidesWith(sprTrafficCar[trafficCar[i].iTrafficCarId], true)) {
 			
 			// zrazka spredu - koniec hry
-			if(car.rectCar.getCenterY() > trafficCar[i].rectTrafficCar.y) {
+			if(car.rectCar.getCenterY() > trafficCar[i].rectTrafficCar.getBottom()) {
 
-				// The player's centre is below the traffic car's top edge, so this counts as a
+				// The player's centre is below the traffic car's bottom edge, so this counts as a
 				// frontal hit.
 				trafficCar[i].bTrafficCarChangeLane = false;
 				trafficCar[i].bTrafficCarChangeSpeed = false;

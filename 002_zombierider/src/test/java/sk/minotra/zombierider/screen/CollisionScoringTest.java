@@ -138,9 +138,9 @@ public class CollisionScoringTest {
 		traffic(1, car.x - w + 3, car.y - hgt + 3, 20);
 		h.run(40);
 		assertFalse(ScreenMain.bInitGameOver || c.bCarColliding);
-		// steering into a car beside: it is pushed away and slowed, the steering stops
+		// steering into a car side by side: it is pushed away and slowed, the steering stops
 		press(h, s.rectArrowsGame[1], 0);
-		traffic(1, car.getRight() - 8, car.getCenterY() + 5, 20);
+		traffic(1, car.getRight() - 8, car.y, 20);
 		int x = t.rectTrafficCar.x;
 		h.run(40);
 		assertFalse(ScreenMain.bInitGameOver || c.bCarRight);

@@ -43,8 +43,9 @@ public class SoundTest {
 			assertEquals(s.MENU_MAIN, s.iSubScreen);
 			assertEquals(on ? "SOUND ON" : "SOUND OFF", s.sMainMenuItems[2]);
 			assertEquals(on, music.isPlaying());
-			// effects play only while this is on (SoundManager.playSfx)
+			// effects play only while this is on (SoundManager.playSfx); one with no asset is skipped
 			assertEquals(on, SoundManager.bSoundsOn);
+			SoundManager.playSfx("none.ogg");
 			Profile.bMusic = !on;
 			Profile.load();
 			assertEquals(on, Profile.bMusic);
