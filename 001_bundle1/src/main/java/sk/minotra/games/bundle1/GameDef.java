@@ -28,7 +28,7 @@ public class GameDef {
     }
 
     /**
-     * @return the apk's file name in assets, also its name on external storage
+     * @return the apk's file name in assets, also its name in the cache folder
      */
     public String getApkFile() {
         return pkg + ".apk";

@@ -194,21 +194,18 @@ public class MainActivity extends AppCompatActivity {
         AssetManager am = getAssets();
         GameDef def = games[index];
         try {
-            String folderToWrite = getCacheDir() + "/" + def.getApkFile();
+            String apkPath = getCacheDir() + "/" + def.getApkFile();
 
             try (InputStream inputStream = am.open(def.getApkFile());
-                 OutputStream outputStream = new FileOutputStream(folderToWrite)) {
+                 OutputStream outputStream = new FileOutputStream(apkPath)) {
                 byte[] buffer = new byte[1024];
                 int read;
                 while ((read = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, read);
                 }
-                inputStream.close();
-
                 outputStream.flush();
-                outputStream.close();
             }
-            return folderToWrite;
+            return apkPath;
         } catch (Exception e) {
             Log.e(MainActivity.class.getSimpleName(), "can't extract game", e);
             return null;
@@ -220,16 +217,14 @@ public class MainActivity extends AppCompatActivity {
      * the installer reads the apk through {@link ApkProvider}
      *
      * @param path  path to file to install
-     * @param result request code, the index of the game item
+     * @param requestCode request code, the index of the game item
      */
-    private void installGame(String path, int result) {
-        new File(path);
-
+    private void installGame(String path, int requestCode) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(ApkProvider.uriFor(new File(path)), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        startActivityForResult(intent, result);
+        startActivityForResult(intent, requestCode);
     }
 
     /**
