@@ -400,8 +400,7 @@ public class Car {
 	
 	// get specific car deceleration (braking power), depends on car racing type features || returns decreasing value of car speed
 	public int getCarDeceleration(int iBrakingSpeed) {
-		int iSpeed = (iBrakingSpeed << 1);
-		return iSpeed;
+		return iBrakingSpeed << 1;
 	}
 	
 	// get specific car left right speed for player moves, depends on car speed || returns speed of changing car position (left right)

@@ -37,19 +37,19 @@ public class Garage {
 	boolean bLockShake = false;
 
 
-	public void initGarage(Image sEmpty, Image[] sCars, Image btnBg, Image lock, Image coin, Image[] sScenes, Sprite arrow) {
-		imgCarBar = sEmpty;
-		imgGarageCar = sCars;
+	public void initGarage(Image carBar, Image[] cars, Image btnBg, Image lock, Image coin, Image[] scenes, Sprite arrow) {
+		imgCarBar = carBar;
+		imgGarageCar = cars;
 		imgBtnBg = btnBg;
 		imgLock = lock;
 		imgCoin = coin;
-		imgGarageScene = sScenes;
+		imgGarageScene = scenes;
 		sprArrow = arrow;
 		
 		// The arrows are centred vertically, with a downward nudge of one eighth of the arrow
 		// height. They sit just outside the car's width and are mirrored about the screen centre.
 		int iPomY = (MainCanvas.HEIGHT >> 1) - (arrow.getHeight() >> 1) + (arrow.getHeight() >> 3);
-		int iPomX = (MainCanvas.WIDTH >> 1) - (sCars[iSelectedGarageCar].getWidth() >> 1) - arrow.getWidth();
+		int iPomX = (MainCanvas.WIDTH >> 1) - (cars[iSelectedGarageCar].getWidth() >> 1) - arrow.getWidth();
 
 		// This keeps the left arrow at least one eighth of its width from the screen edge when the
 		// car image is too wide.
@@ -117,21 +117,21 @@ public class Garage {
 
 		// Speed
 		String s = ScreenMain.sSpeed + " ";
-		ScreenMain.fontMain.drawString(g, s.toCharArray(), iCenterX, iY - iFontShiftY, 24);
+		ScreenMain.fontMain.drawString(g, s.toCharArray(), iCenterX, iY - iFontShiftY, Graphics.RIGHT | Graphics.TOP);
 		int iX = iCenterX + iSpaceX;
 		// One bar image is drawn per stat point, centred on the text row.
 		for (int i = 0; i < GameDefs.CAR_SPEED[iSelectedGarageCar]; i++) {
-			g.drawImage(imgCarBar, iX, iY + (ScreenMain.fontMain.getHeight() >> 1) - (imgCarBar.getHeight() >> 1), 20);
+			g.drawImage(imgCarBar, iX, iY + (ScreenMain.fontMain.getHeight() >> 1) - (imgCarBar.getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
 			iX += imgCarBar.getWidth();
 		}
 		
 		// Handling
 		iY += ScreenMain.fontMain.getHeight();
 		s = ScreenMain.sHandling + " ";
-		ScreenMain.fontMain.drawString(g, s.toCharArray(), iCenterX, iY - iFontShiftY, 24);
+		ScreenMain.fontMain.drawString(g, s.toCharArray(), iCenterX, iY - iFontShiftY, Graphics.RIGHT | Graphics.TOP);
 		iX = iCenterX + iSpaceX;
 		for (int i = 0; i < GameDefs.CAR_HANDLING[iSelectedGarageCar]; i++) {
-			g.drawImage(imgCarBar, iX, iY + (ScreenMain.fontMain.getHeight() >> 1) - (imgCarBar.getHeight() >> 1), 20);
+			g.drawImage(imgCarBar, iX, iY + (ScreenMain.fontMain.getHeight() >> 1) - (imgCarBar.getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
 			iX += imgCarBar.getWidth();
 		}
 
@@ -139,10 +139,10 @@ public class Garage {
 		iY += ScreenMain.fontMain.getHeight();
 		
 		s = ScreenMain.sBraking + " ";
-		ScreenMain.fontMain.drawString(g, s.toCharArray(), iCenterX, iY - iFontShiftY, 24);
+		ScreenMain.fontMain.drawString(g, s.toCharArray(), iCenterX, iY - iFontShiftY, Graphics.RIGHT | Graphics.TOP);
 		iX = iCenterX + iSpaceX;
 		for (int i = 0; i < GameDefs.CAR_BRAKING[iSelectedGarageCar]; i++) {
-			g.drawImage(imgCarBar, iX, iY + (ScreenMain.fontMain.getHeight() >> 1) - (imgCarBar.getHeight() >> 1), 20);
+			g.drawImage(imgCarBar, iX, iY + (ScreenMain.fontMain.getHeight() >> 1) - (imgCarBar.getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
 			iX += imgCarBar.getWidth();
 		}
 	}
@@ -159,20 +159,20 @@ public class Garage {
 				iY -= 1;
 		
 		if ((!bGarageItemShiftLeft) && (!bGarageItemShiftRight))
-			g.drawImage(imgGarageCar[iSelectedGarageCar], iX, iY, 20); 
+			g.drawImage(imgGarageCar[iSelectedGarageCar], iX, iY, Graphics.LEFT | Graphics.TOP); 
 		else {
 			if (bGarageItemShiftLeft) {
 				// While sliding left, the previous item enters from the left as the current one
 				// leaves right. Index - 1 is valid because garageShiftLeft only starts a left
 				// slide when the index is above 0.
-				g.drawImage(imgGarageCar[iSelectedGarageCar - 1], iX - MainCanvas.WIDTH + iGarageItemShiftX, iY, 20);
-				g.drawImage(imgGarageCar[iSelectedGarageCar], iX + iGarageItemShiftX, iY, 20);
+				g.drawImage(imgGarageCar[iSelectedGarageCar - 1], iX - MainCanvas.WIDTH + iGarageItemShiftX, iY, Graphics.LEFT | Graphics.TOP);
+				g.drawImage(imgGarageCar[iSelectedGarageCar], iX + iGarageItemShiftX, iY, Graphics.LEFT | Graphics.TOP);
 			} else
 			if (bGarageItemShiftRight) {
-				g.drawImage(imgGarageCar[iSelectedGarageCar], iX - iGarageItemShiftX, iY, 20);
+				g.drawImage(imgGarageCar[iSelectedGarageCar], iX - iGarageItemShiftX, iY, Graphics.LEFT | Graphics.TOP);
 				// While sliding right, the next item enters from the right. Index + 1 stays within
 				// 0..3 because garageShiftRight refuses to start a slide at index 3.
-				g.drawImage(imgGarageCar[iSelectedGarageCar + 1], MainCanvas.WIDTH + iX - iGarageItemShiftX, iY, 20);
+				g.drawImage(imgGarageCar[iSelectedGarageCar + 1], MainCanvas.WIDTH + iX - iGarageItemShiftX, iY, Graphics.LEFT | Graphics.TOP);
 			}
 		}
 	}
@@ -245,9 +245,9 @@ public class Garage {
 				
 				int iShiftX = ScreenMain.fontMain.getSpaceWidth() >> 1;
 				
-				ScreenMain.fontMain.drawString(g, s.toCharArray(), (MainCanvas.WIDTH >> 1) - (iPomWidth >> 1) + iShiftX, iY - iFontShiftY, 20);
+				ScreenMain.fontMain.drawString(g, s.toCharArray(), (MainCanvas.WIDTH >> 1) - (iPomWidth >> 1) + iShiftX, iY - iFontShiftY, Graphics.LEFT | Graphics.TOP);
 				
-				g.drawImage(imgCoin, (MainCanvas.WIDTH >> 1) + ((iPomWidth) >> 1) + iShiftX, iY + (ScreenMain.fontMain.getHeight() >> 1) - (imgCoin.getHeight() >> 1), 24);
+				g.drawImage(imgCoin, (MainCanvas.WIDTH >> 1) + ((iPomWidth) >> 1) + iShiftX, iY + (ScreenMain.fontMain.getHeight() >> 1) - (imgCoin.getHeight() >> 1), Graphics.RIGHT | Graphics.TOP);
 			} else {
 				// paint best score
 				if (Profile.iBestScore[iSelectedGarageCar] >= 0) {
@@ -281,9 +281,9 @@ public class Garage {
 				
 				int iShiftX = ScreenMain.fontMain.getSpaceWidth() >> 1;
 				
-				ScreenMain.fontMain.drawString(g, s.toCharArray(), (MainCanvas.WIDTH >> 1) - (iPomWidth >> 1) + iShiftX, iY - iFontShiftY, 20);
+				ScreenMain.fontMain.drawString(g, s.toCharArray(), (MainCanvas.WIDTH >> 1) - (iPomWidth >> 1) + iShiftX, iY - iFontShiftY, Graphics.LEFT | Graphics.TOP);
 				
-				g.drawImage(imgCoin, (MainCanvas.WIDTH >> 1) + ((iPomWidth) >> 1) + iShiftX, iY + (ScreenMain.fontMain.getHeight() >> 1) - (imgCoin.getHeight() >> 1), 24);
+				g.drawImage(imgCoin, (MainCanvas.WIDTH >> 1) + ((iPomWidth) >> 1) + iShiftX, iY + (ScreenMain.fontMain.getHeight() >> 1) - (imgCoin.getHeight() >> 1), Graphics.RIGHT | Graphics.TOP);
 			}
 		}
 	}
@@ -292,24 +292,24 @@ public class Garage {
 		// paint select button
 		if (iGaragePage == 0) {
 			if (Profile.bUnlockedCar[iSelectedGarageCar]) {
-				g.drawImage(imgBtnBg, rectSelectBtn.x, rectSelectBtn.getCenterY() - (imgBtnBg.getHeight() >> 1), 20);
+				g.drawImage(imgBtnBg, rectSelectBtn.x, rectSelectBtn.getCenterY() - (imgBtnBg.getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
 				ScreenMain.fontMain.drawString(g, ScreenMain.sSelect.toCharArray(), rectSelectBtn.getCenterX(), rectSelectBtn.getCenterY() - (ScreenMain.fontMain.getHeight() >> 1), 80);
 			} else {
 				// The Buy button appears only when the animated coin count covers the price, so it
 				// can appear slightly after coins arrive.
 				if (iCoinsShowed >= GameDefs.CAR_PRICE[iSelectedGarageCar]) {
-					g.drawImage(imgBtnBg, rectSelectBtn.x, rectSelectBtn.getCenterY() - (imgBtnBg.getHeight() >> 1), 20);
+					g.drawImage(imgBtnBg, rectSelectBtn.x, rectSelectBtn.getCenterY() - (imgBtnBg.getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
 					ScreenMain.fontMain.drawString(g, ScreenMain.sBuy.toCharArray(), rectSelectBtn.getCenterX(), rectSelectBtn.getCenterY() - (ScreenMain.fontMain.getHeight() >> 1), 80);
 				}
 			}
 		} else
 		if (iGaragePage == 1) {
 			if (Profile.bUnlockedScene[iSelectedGarageScene]) {
-				g.drawImage(imgBtnBg, rectSelectBtn.x, rectSelectBtn.getCenterY() - (imgBtnBg.getHeight() >> 1), 20);
+				g.drawImage(imgBtnBg, rectSelectBtn.x, rectSelectBtn.getCenterY() - (imgBtnBg.getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
 				ScreenMain.fontMain.drawString(g, ScreenMain.sSelect.toCharArray(), rectSelectBtn.getCenterX(), rectSelectBtn.getCenterY() - (ScreenMain.fontMain.getHeight() >> 1), 80);
 			} else {
 				if (iCoinsShowed >= GameDefs.SCENE_PRICE[iSelectedGarageScene]) {
-					g.drawImage(imgBtnBg, rectSelectBtn.x, rectSelectBtn.getCenterY() - (imgBtnBg.getHeight() >> 1), 20);
+					g.drawImage(imgBtnBg, rectSelectBtn.x, rectSelectBtn.getCenterY() - (imgBtnBg.getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
 					ScreenMain.fontMain.drawString(g, ScreenMain.sBuy.toCharArray(), rectSelectBtn.getCenterX(), rectSelectBtn.getCenterY() - (ScreenMain.fontMain.getHeight() >> 1), 80);
 				}
 			}
@@ -324,10 +324,10 @@ public class Garage {
 		String s = "";
 		// Only scenes 0..3 have titles. Any other index leaves the title empty.
 		switch (iSelectedGarageScene) {
-			case 0: s = Resources.resTexts[0].getHashedString(38); break;
-			case 1: s = Resources.resTexts[0].getHashedString(39); break;
-			case 2: s = Resources.resTexts[0].getHashedString(40); break;
-			case 3: s = Resources.resTexts[0].getHashedString(41); break;
+			case 0: s = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SCENE_1); break;
+			case 1: s = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SCENE_2); break;
+			case 2: s = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SCENE_3); break;
+			case 3: s = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SCENE_4); break;
 		}
 		ScreenMain.fontMain.drawString(g, s.toCharArray(), iCenterX, iCenterY - iFontShiftY, 80);
 		
@@ -344,15 +344,15 @@ public class Garage {
 				iY -= 1;
 		
 		if ((!bGarageItemShiftLeft) && (!bGarageItemShiftRight))
-			g.drawImage(imgGarageScene[iSelectedGarageScene], iX, iY, 20); 
+			g.drawImage(imgGarageScene[iSelectedGarageScene], iX, iY, Graphics.LEFT | Graphics.TOP); 
 		else {
 			if (bGarageItemShiftLeft) {
-				g.drawImage(imgGarageScene[iSelectedGarageScene - 1], iX - MainCanvas.WIDTH + iGarageItemShiftX, iY, 20);
-				g.drawImage(imgGarageScene[iSelectedGarageScene], iX + iGarageItemShiftX, iY, 20);
+				g.drawImage(imgGarageScene[iSelectedGarageScene - 1], iX - MainCanvas.WIDTH + iGarageItemShiftX, iY, Graphics.LEFT | Graphics.TOP);
+				g.drawImage(imgGarageScene[iSelectedGarageScene], iX + iGarageItemShiftX, iY, Graphics.LEFT | Graphics.TOP);
 			} else
 			if (bGarageItemShiftRight) {
-				g.drawImage(imgGarageScene[iSelectedGarageScene], iX - iGarageItemShiftX, iY, 20);
-				g.drawImage(imgGarageScene[iSelectedGarageScene + 1], MainCanvas.WIDTH + iX - iGarageItemShiftX, iY, 20);
+				g.drawImage(imgGarageScene[iSelectedGarageScene], iX - iGarageItemShiftX, iY, Graphics.LEFT | Graphics.TOP);
+				g.drawImage(imgGarageScene[iSelectedGarageScene + 1], MainCanvas.WIDTH + iX - iGarageItemShiftX, iY, Graphics.LEFT | Graphics.TOP);
 			}
 		}
 	}

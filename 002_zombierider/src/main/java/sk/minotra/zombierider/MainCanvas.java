@@ -269,7 +269,6 @@ public class MainCanvas extends GameCanvas implements Runnable {
 				((IScreen) screens[i]).paint(g);
 
 			this.paintIn = false;
-			return;
 		}
 
 	}
@@ -278,13 +277,13 @@ public class MainCanvas extends GameCanvas implements Runnable {
 		g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 		g.setColor(0);
 		g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
-		if (Resources.resImgs[0] == null) {
+		if (Resources.resImgs[Resources.IMG_ROTATE] == null) {
 			// The image is loaded on the first pass and drawn only on a later repaint.
-			Resources.loadImage(0);
+			Resources.loadImage(Resources.IMG_ROTATE);
 		} else {
 			// Anchor 96 is 0x40 (centre horizontally) with 0x20 (centre vertically), as the game's
 			// anchors and GFont use them, placing the image centred on the screen midpoint.
-			g.drawImage(Resources.resImgs[0], MainCanvas.WIDTH >> 1,
+			g.drawImage(Resources.resImgs[Resources.IMG_ROTATE], MainCanvas.WIDTH >> 1,
 					MainCanvas.HEIGHT >> 1, 96);
 
 		}

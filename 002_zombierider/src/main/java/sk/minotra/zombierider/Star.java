@@ -47,18 +47,17 @@ public class Star {
 
 		// Waits 5000 to 14999 ticks before the star appears; paintStar and updateStar treat a
 		// counter at or below zero as visible.
-		iStarDelayCounter = RandomNum.getRandomUInt( 10000) + 5000;
+		iStarDelayCounter = RandomNum.getRandomUInt( GameDefs.STAR_MAX_DELAY - GameDefs.STAR_MIN_DELAY) + GameDefs.STAR_MIN_DELAY;
 
 		// pick a value different from the previous star
 		int iLastStarValue = iStarValue;
 		int pom = 7;
-		int pom2 = RandomNum.getRandomUInt( pom);
-		iStarValue = pom2 * 5 + 20;
+		iStarValue = RandomNum.getRandomUInt( pom) * GameDefs.STAR_VALUE_STEP + GameDefs.STAR_MIN_VALUE;
 		// Seven values from 20 to 50 in steps of 5; the retry loop ends because at least six of
 		// them differ from the previous one.
 		if ( iStarValue == iLastStarValue ) {
 			do {
-				iStarValue = RandomNum.getRandomUInt( pom) * 5 + 20;
+				iStarValue = RandomNum.getRandomUInt( pom) * GameDefs.STAR_VALUE_STEP + GameDefs.STAR_MIN_VALUE;
 			} while ( iStarValue == iLastStarValue );
 		}
 	}

@@ -453,7 +453,7 @@ public class TireTracks {
     }
 
     public void paintBloodLine(Graphics g, int iX1, int iY1, int iX2, int iY2, int iCarWidth) {
-        g.setColor(0x960018);
+        g.setColor(GameDefs.BLOOD_TIRE_TRACKS_COLOR);
         int iPomX1, iPomX2, iPomY1, iPomY2;
         // Side 0 paints both tracks, 1 only the left and 2 only the right; any other value paints
         // nothing.

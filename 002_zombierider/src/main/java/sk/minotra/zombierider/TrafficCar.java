@@ -140,7 +140,7 @@ public class TrafficCar {
 			if ( !bTrafficCarChangeLane ) {
 				if ( RandomNum.getRandomUInt(50) == 0 ) {
 					bTrafficCarChangeSpeed = true;
-					iTrafficCarChangeSpeedStep = (RandomNum.getRandomUInt(2) != 0 ? -1 : 1) * 1;
+					iTrafficCarChangeSpeedStep = (RandomNum.getRandomUInt(2) != 0 ? -1 : 1) * GameDefs.TRAFFIC_SPEED_STEP;
 				}
 			}
 		} else {
@@ -150,7 +150,7 @@ public class TrafficCar {
 			int pomMinSpeedRight = getTrafficCarMinSpeedRight();
 			// Left side cars are capped 3 below the type's maximum; right side cars may reach the
 			// full maximum.
-			int pomMaxSpeedLeftDifference = 3;
+			int pomMaxSpeedLeftDifference = GameDefs.TRAFFIC_CAR_MAX_SPEED_LEFT_DIFFERENCE;
 			if ( iTrafficCarRoadSide == 0 ) {
 				if ( iActualTrafficCarSpeed <= pomMinSpeedLeft ) {
 					iActualTrafficCarSpeed = pomMinSpeedLeft;
@@ -182,7 +182,7 @@ public class TrafficCar {
 		if ( !ScreenMain.bGameOver && iTrafficCarRoadSide == 0 ) {
 			int pomMaxSpeed = getTrafficCarMaxSpeed( iTrafficCarId);
 			int pomMinSpeedLeft = getTrafficCarMinSpeedLeft();
-			int pomMaxSpeedLeftDifference = 3;
+			int pomMaxSpeedLeftDifference = GameDefs.TRAFFIC_CAR_MAX_SPEED_LEFT_DIFFERENCE;
 			int pom = pomMaxSpeed - pomMaxSpeedLeftDifference - pomMinSpeedLeft;
 			if ( iActualCarSpeed >= 200 ) {
 				if ( iActualTrafficCarSpeed > pomMinSpeedLeft ) {
@@ -259,7 +259,7 @@ public class TrafficCar {
 		// Retries until the id differs from both the car's previous id and the last one generated
 		// anywhere, so two types remain eligible.
 		do {
-			iTrafficCarId = RandomNum.getRandomUInt( 7);
+			iTrafficCarId = RandomNum.getRandomUInt( GameDefs.TOTAL_TRAFFIC_CARS);
 		} while ( iTrafficCarId == ScreenMain.iLastGeneratedTrafficCarId || iTrafficCarId == iPomGeneratedTrafficCarId );
 		ScreenMain.iLastGeneratedTrafficCarId = iTrafficCarId;
 
@@ -345,7 +345,7 @@ public class TrafficCar {
 		int pomMaxSpeed = getTrafficCarMaxSpeed( iTrafficCarId);
 		int pomMinSpeedLeft = getTrafficCarMinSpeedLeft();
 		int pomMinSpeedRight = getTrafficCarMinSpeedRight();
-		int pomMaxSpeedLeftDifference = 3;
+		int pomMaxSpeedLeftDifference = GameDefs.TRAFFIC_CAR_MAX_SPEED_LEFT_DIFFERENCE;
 		int pom;
 		if ( iTrafficCarRoadSide == 0 ) {
 			pom = pomMaxSpeed - pomMaxSpeedLeftDifference - pomMinSpeedLeft;
@@ -391,12 +391,12 @@ public class TrafficCar {
 	public int getTrafficCarMinSpeedLeft() {
 		int pomConst = MainCanvas.HEIGHT * 10 / 320;
 		// e.g. HEIGHT 320 gives 2 normally and 5 in game over.
-		return (!ScreenMain.bGameOver ? pomConst * 2 / 10 : pomConst * 5 / 10);
+		return (!ScreenMain.bGameOver ? pomConst * GameDefs.TRAFFIC_CAR_MIN_SPEED_LEFT / 10 : pomConst * 5 / 10);
 	}
 
 	public int getTrafficCarMinSpeedRight() {
 		int pomConst = MainCanvas.HEIGHT * 10 / 320;
-		return pomConst * 5 / 10;
+		return pomConst * GameDefs.TRAFFIC_CAR_MIN_SPEED_RIGHT / 10;
 	}
 
 	/**
@@ -409,8 +409,7 @@ public class TrafficCar {
 	}
 
 	public int getTrafficCarSpeed( int iTrafficCarSpeed) {
-		int iSpeed = iTrafficCarSpeed;
-		return iSpeed;
+		return iTrafficCarSpeed;
 	}
 
 	public void paintTrafficCar( Graphics g, int iScreenShiftX, int iScreenShiftY) {

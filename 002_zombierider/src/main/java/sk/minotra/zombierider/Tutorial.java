@@ -21,7 +21,7 @@ public class Tutorial {
 	int iTutorialRoadWidth = 0;
 	int iTutorialRoadHeight = 0;
 	int[] iTutorialDashedLineCenterX = new int[2];  // left and right
-	int[] iTutorialDashedLineY = new int[6];  // dashes on screen in one moment
+	int[] iTutorialDashedLineY = new int[GameDefs.MAX_TUTORIAL_LINES];  // dashes on screen in one moment
 	int iTutorialBlinkingCounter = 0;
 	public int iTutorialBlinkingItem = -1;  // 0 - left, 1 - right, 2 - brake
 	public int iTutorialEndCounter = 0;
@@ -63,13 +63,13 @@ public class Tutorial {
 		int iY = iTutorialRoadCenterY - (iTutorialRoadHeight >> 1);
 		// Six dashes stacked from the top edge of the road fill it when each dash is a sixth of
 		// the road height or taller.
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < GameDefs.MAX_TUTORIAL_LINES; i++) {
 			iTutorialDashedLineY[i] = iY;
 			iY += imgTutorialLine.getHeight();
 		}
 
 		// car object
-		iTutorialCarSpeed = 50;
+		iTutorialCarSpeed = GameDefs.CAR_DEFAULT_SPEED;
 		iTutorialCarCenterX = (MainCanvas.WIDTH >> 1);
 		// Lanes sit a third of the road width from the center, e.g. 53 px on a 160 px road, while
 		// the dashed lines sit a sixth out.
@@ -110,10 +110,10 @@ public class Tutorial {
 			int pomOldSpeed = iTutorialCarSpeed;
 			if (bCarBrakes) {
 				// Braking never takes the speed below 20; at or under 20 the brake does nothing.
-				if (iTutorialCarSpeed > 20) {
+				if (iTutorialCarSpeed > GameDefs.CAR_MIN_SPEED) {
 					iTutorialCarSpeed -= iCarDeceleration;
-					if (iTutorialCarSpeed < 20)
-						iTutorialCarSpeed = 20;  // slowest speed of car
+					if (iTutorialCarSpeed < GameDefs.CAR_MIN_SPEED)
+						iTutorialCarSpeed = GameDefs.CAR_MIN_SPEED;  // slowest speed of car
 				}
 			}
 			else {
@@ -142,12 +142,12 @@ public class Tutorial {
 		}
 
 		// move dashed lines
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < GameDefs.MAX_TUTORIAL_LINES; i++) {
 			iTutorialDashedLineY[i] += iRoadSpeed;
 			// A dash that leaves the bottom of the road jumps up by six dash heights, so the six
 			// dashes keep cycling as one unbroken column.
 			if (iTutorialDashedLineY[i] > iTutorialRoadCenterY + (iTutorialRoadHeight >> 1))
-				iTutorialDashedLineY[i] -= (imgTutorialLine.getHeight() * 6);
+				iTutorialDashedLineY[i] -= (imgTutorialLine.getHeight() * GameDefs.MAX_TUTORIAL_LINES);
 		}
 
 		// blinking of buttons
@@ -166,8 +166,8 @@ public class Tutorial {
 
 			}
 			else {
-				if (iTutorialBlinkingCounter >= 250) {
-					iTutorialBlinkingCounter -= 250;
+				if (iTutorialBlinkingCounter >= GameDefs.TUTORIAL_BLINKING_DELAY) {
+					iTutorialBlinkingCounter -= GameDefs.TUTORIAL_BLINKING_DELAY;
 					bTutorialBlinkingShowed = true;
 				}
 			}
@@ -218,7 +218,7 @@ public class Tutorial {
 
 		g.setColor(0xffffff);
 
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < GameDefs.MAX_TUTORIAL_LINES; i++) {
 			g.drawImage(imgTutorialLine, iTutorialDashedLineCenterX[0], iTutorialDashedLineY[i], 80);
 			g.drawImage(imgTutorialLine, iTutorialDashedLineCenterX[1], iTutorialDashedLineY[i], 80);
 		}

@@ -88,7 +88,7 @@ public class Zombie {
 	//*******************************************************************************************
 	public void initZombie()
 	{
-		iType = RandomNum.getRandomUInt(3);
+		iType = RandomNum.getRandomUInt(GameDefs.TOTAL_ZOMBIES);
 		
 		iZombieFrame = 0;
 		iZombieFrameCounter = 0;
@@ -261,7 +261,7 @@ public class Zombie {
 	
 	public void generateNewZombie()
 	{
-		iType = RandomNum.getRandomUInt(3);
+		iType = RandomNum.getRandomUInt(GameDefs.TOTAL_ZOMBIES);
 		
 		int iPomRoadWidth = iRoadWidth - (iRoadWidth >> 5);
 		if (iPomRoadWidth < 2) iPomRoadWidth = 2;

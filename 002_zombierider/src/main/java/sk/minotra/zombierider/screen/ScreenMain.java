@@ -1443,11 +1443,11 @@ public class ScreenMain implements IScreen {
 					int iTextWidth = fontMain.stringWidth(s.toCharArray()) + iShiftItemsX;
 					
 					int iNewShiftX = (imgCoin.getWidth()+iShiftItemsX)>>1;
-					fontMain.drawString(g, s.toCharArray(), iScoreAnimationX[i]-iNewShiftX, iScoreAnimationY[i], 20);
-					g.drawImage(imgCoin, iScoreAnimationX[i]-iNewShiftX+iTextWidth, iScoreAnimationY[i] + (fontMain.getHeight()>>1) - (imgCoin.getHeight()>>1), 20);
+					fontMain.drawString(g, s.toCharArray(), iScoreAnimationX[i]-iNewShiftX, iScoreAnimationY[i], Graphics.LEFT | Graphics.TOP);
+					g.drawImage(imgCoin, iScoreAnimationX[i]-iNewShiftX+iTextWidth, iScoreAnimationY[i] + (fontMain.getHeight()>>1) - (imgCoin.getHeight()>>1), Graphics.LEFT | Graphics.TOP);
 				}else{
 					String s = "+"+iScoreAnimationValue[i];
-					fontMain.drawString(g, s.toCharArray(), iScoreAnimationX[i], iScoreAnimationY[i], 20);
+					fontMain.drawString(g, s.toCharArray(), iScoreAnimationX[i], iScoreAnimationY[i], Graphics.LEFT | Graphics.TOP);
 				}
 			}
 		}
