@@ -87,8 +87,8 @@ public class ScreenMain implements IScreen {
     // Classes
     // garage manager
     Garage garage = new Garage();
-    static TrafficCar[] trafficCar = new TrafficCar[3];
-    Zombie[] zombie = new Zombie[5];
+    static TrafficCar[] trafficCar = new TrafficCar[GameDefs.MAX_TRAFFIC_CARS];
+    Zombie[] zombie = new Zombie[GameDefs.MAX_ZOMBIES];
     // starry v pozadi
     Star star = new Star();
 
@@ -180,9 +180,9 @@ public class ScreenMain implements IScreen {
     Image imgTutorialPressIcon;
 
     //images
-    Image[] imgGameBg = new Image[4];
-    Image[] imgGarageCar = new Image[4];
-    Image[] imgGarageScene = new Image[4];
+    Image[] imgGameBg = new Image[GameDefs.TOTAL_SCENES];
+    Image[] imgGarageCar = new Image[GameDefs.TOTAL_CARS];
+    Image[] imgGarageScene = new Image[GameDefs.TOTAL_SCENES];
 
     public static int iSelectedCar = 0;
     public static int iSelectedScene = 0;
@@ -281,7 +281,7 @@ public class ScreenMain implements IScreen {
     int iMaxShiftControls = 0;
 
     //game over
-    int iGameOverStep = 0;
+    int iGameOverStep = GameDefs.GAME_OVER_STEP_0;
     public static boolean bGameOver = false;
     public static boolean bInitGameOver = false;
     int iGameOverRewardStep = 0;
@@ -695,7 +695,7 @@ public class ScreenMain implements IScreen {
         if (!bStatusBarScrollIn && !bStatusBarScrollOut && !bNextScreen) {
             // Three slots match the length of trafficCar. A slot with id -1 or no rectangle is
             // empty and is skipped.
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < GameDefs.MAX_TRAFFIC_CARS; i++) {
                 if (trafficCar[i].rectTrafficCar != null && trafficCar[i].iTrafficCarId != -1) {
                     trafficCar[i].updateTrafficCar(car.iActualCarSpeed);
 
@@ -719,7 +719,7 @@ public class ScreenMain implements IScreen {
 
 	// zabrani prekryvaniu aut v rovnakom pruhu, pripadne preradi auto do druheho pruhu
 	public void updateTrafficCarCollisionsPrevention(int i) {
-		for (int j = 0; j < 3; j++) {
+		for (int j = 0; j < GameDefs.MAX_TRAFFIC_CARS; j++) {
 			if (j != i && trafficCar[j].rectTrafficCar != null
 					&& trafficCar[j].iTrafficCarId != -1) { // ak je to ine nez
 				// updatovane auto a je
@@ -802,7 +802,7 @@ public class ScreenMain implements IScreen {
 	
 	// riesi kolizie auta s ostatnymi autami a s autom hraca
 	public void updateTrafficCarCollisionsDetection(int i) {
-		for (int j = 0; j < 3; j++) {
+		for (int j = 0; j < GameDefs.MAX_TRAFFIC_CARS; j++) {
 			if (j != i && trafficCar[j].rectTrafficCar != null
 					&& trafficCar[j].iTrafficCarId != -1) {
 
@@ -962,7 +962,7 @@ public class ScreenMain implements IScreen {
 	// auto sa zastavi, ak sa dotkne stojaceho auta alebo auta hraca
 	public void updateTrafficCarCollisionsDetection2(int i) {
 		if (trafficCar[i].iActualTrafficCarSpeed != 0) {
-			for (int j = 0; j < 3; j++) {
+			for (int j = 0; j < GameDefs.MAX_TRAFFIC_CARS; j++) {
 				if (j != i && trafficCar[j].rectTrafficCar != null
 						&& trafficCar[j].iTrafficCarId != -1) {
 					// ak sa rectTrafficCar[i] dotkne rectTrafficCar[j]
@@ -981,7 +981,7 @@ public class ScreenMain implements IScreen {
 	public static int checkNewTrafficCarPosition1(int i, int iY,
 			int iActualTrafficCarHeight) {
 		// prejdi vsetky autica
-		for (int j = 0; j < 3; j++) {
+		for (int j = 0; j < GameDefs.MAX_TRAFFIC_CARS; j++) {
 			if (trafficCar[j] != null && j != i
 					&& trafficCar[j].rectTrafficCar != null
 					&& trafficCar[j].iTrafficCarId != -1) {
@@ -1013,7 +1013,7 @@ public class ScreenMain implements IScreen {
 
 	public static int checkNewTrafficCarPosition2(int i, int iY,int iActualTrafficCarHeight){
 		// prejdi vsetky autica
-		for(int j=0;j<3;j++){
+		for(int j=0;j<GameDefs.MAX_TRAFFIC_CARS;j++){
 			if(trafficCar[j] != null && j != i && trafficCar[j].rectTrafficCar != null && trafficCar[j].iTrafficCarId != -1){
 				// ak je autico na rovnakej strane cesty ako TrafficCar[j]...
 				if(trafficCar[j].iTrafficCarRoadSide == trafficCar[i].iTrafficCarRoadSide){
@@ -1061,12 +1061,12 @@ public class ScreenMain implements IScreen {
 				iScoreAnimationCounter[i] = 500;
 				
 				if(bStar){
-					iScoreAnimationId[i] = 2000;
+					iScoreAnimationId[i] = GameDefs.ID_ANIM_STAR;
 					
 					SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_STAR]);
 				}
 				else{
-					iScoreAnimationId[i] = 1000;
+					iScoreAnimationId[i] = GameDefs.ID_ANIM_ZOMBIE;
 					
 					SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_ZOMBIE_SMASH]);
 				}
@@ -1129,12 +1129,7 @@ public class ScreenMain implements IScreen {
 		if(iScoreShowedGame != iScore){
 			// The shown score climbs 2 per call. Clamping stops it overshooting, and if the real
 			// score is lower it snaps straight to it.
-			int step = 2;
-			if(step < 1){
-				step = 1;
-			}
-			
-			iScoreShowedGame += step;
+			iScoreShowedGame += 2;
 			
 			if(iScoreShowedGame > iScore){
 				iScoreShowedGame = iScore;
@@ -1145,7 +1140,7 @@ public class ScreenMain implements IScreen {
 	// kontrola zrazok auta hraca s ostatnymi autami
 	public void updateCollisionsDetection(){
 		if(car.rectCar.y == car.iCarY){
-			for(int i=0;i<3;i++){
+			for(int i=0;i<GameDefs.MAX_TRAFFIC_CARS;i++){
 				// Only cars whose top has come onto the screen (y > 0) are checked.
 				if(trafficCar[i].rectTrafficCar != null && trafficCar[i].iTrafficCarId != -1 && trafficCar[i].rectTrafficCar.y >0){
 					// nastavi hracovi score za predbeh/najazd (near miss detection)
@@ -1304,7 +1299,7 @@ public class ScreenMain implements IScreen {
 	public void initSmashSound(){
 		if(iSmashSoundCounter <= 0){			
 			// Blocks repeated smash sounds for 1000 while contact lasts.
-			iSmashSoundCounter = 1000;
+			iSmashSoundCounter = SMASH_SOUND_DELAY;
 			SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_SMASH]);
 		}
 	}
@@ -1321,28 +1316,28 @@ public class ScreenMain implements IScreen {
 		}
 		else{
 			// The next zombie sound comes 8000 plus RandomNum.getRandomUInt(7000) later.
-			iZombieSoundCounter = RandomNum.getRandomUInt(7000) + 8000;
+			iZombieSoundCounter = RandomNum.getRandomUInt(ZOMBIE_SOUND_MAX_DELAY - ZOMBIE_SOUND_MIN_DELAY) + ZOMBIE_SOUND_MIN_DELAY;
 			SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_ZOMBIE_SOUND]);
 		}
 	}
 
-	public void nearMissDetection(int iTrafficCardId){
+	public void nearMissDetection(int iTrafficCarIndex){
 		// A near miss counts only at speed 100 or more, and only once per traffic car. The flag
 		// set below blocks any repeat until something outside this method clears it.
-		if(car.iActualCarSpeed>=100 && !trafficCar[iTrafficCardId].bTrafficCarNearMissed){
+		if(car.iActualCarSpeed>=100 && !trafficCar[iTrafficCarIndex].bTrafficCarNearMissed){
 			// The probe box is a thin strip just above the traffic car, slightly wider than that
 			// car. Its height is height/4 - height/16 of the player car, e.g. 64 - 16 = 48 for a
 			// 256 pixel tall car.
-			int iPomWidth = trafficCar[iTrafficCardId].rectTrafficCar.width+(car.rectCar.width>>5);
+			int iPomWidth = trafficCar[iTrafficCarIndex].rectTrafficCar.width+(car.rectCar.width>>5);
 			int iPomHeight = (car.rectCar.height>>2)-(car.rectCar.height>>4);
-			rectPomTrafficCar.x = trafficCar[iTrafficCardId].rectTrafficCar.getCenterX()-(iPomWidth>>1);
-			rectPomTrafficCar.y = trafficCar[iTrafficCardId].rectTrafficCar.y-iPomHeight;
+			rectPomTrafficCar.x = trafficCar[iTrafficCarIndex].rectTrafficCar.getCenterX()-(iPomWidth>>1);
+			rectPomTrafficCar.y = trafficCar[iTrafficCarIndex].rectTrafficCar.y-iPomHeight;
 			rectPomTrafficCar.width = iPomWidth;
 			rectPomTrafficCar.height = iPomHeight;
 			
 			if(car.rectCar.intersects(rectPomTrafficCar)){
 				int iSideFromCar;
-				if(car.rectCar.getCenterX()>trafficCar[iTrafficCardId].rectTrafficCar.getCenterX()){
+				if(car.rectCar.getCenterX()>trafficCar[iTrafficCarIndex].rectTrafficCar.getCenterX()){
 					iSideFromCar = -1;
 				}else{
 					iSideFromCar = 1;
@@ -1351,13 +1346,13 @@ public class ScreenMain implements IScreen {
 				// Road side 0 maps to -1 and pays 40 points. Any other side pays 20.
 				// addScoreNearMissed and the animation value both use this mapping, so they must
 				// stay in step.
-				if(trafficCar[iTrafficCardId].iTrafficCarRoadSide == 0){
+				if(trafficCar[iTrafficCarIndex].iTrafficCarRoadSide == 0){
 					iRoadSide = -1;
 				}else{
 					iRoadSide = 1;
 				}
-				initNearMissAnimation(iTrafficCardId,iSideFromCar,iRoadSide);
-				trafficCar[iTrafficCardId].bTrafficCarNearMissed = true;
+				initNearMissAnimation(iTrafficCarIndex,iSideFromCar,iRoadSide);
+				trafficCar[iTrafficCarIndex].bTrafficCarNearMissed = true;
 				
 				addScoreNearMissed(iRoadSide);
 			}
@@ -1374,7 +1369,7 @@ public class ScreenMain implements IScreen {
 		}
 	}
 
-	public void initNearMissAnimation(int iTrafficCardId, int iSideFromCar, int iRoadSide){
+	public void initNearMissAnimation(int iTrafficCarIndex, int iSideFromCar, int iRoadSide){
 		String s = "+";
 		if(iRoadSide > 0){
 			s += 20;
@@ -1384,7 +1379,7 @@ public class ScreenMain implements IScreen {
 		int iWidth = fontMain.stringWidth(s.toCharArray());
 		
 		int iX = 0;
-		int iY = trafficCar[iTrafficCardId].rectTrafficCar.y - fontMain.getHeight() - (fontMain.getHeight()>>2);
+		int iY = trafficCar[iTrafficCarIndex].rectTrafficCar.y - fontMain.getHeight() - (fontMain.getHeight()>>2);
 		
 		if(iSideFromCar < 0){
 			iX = car.rectCar.x - iWidth;
@@ -1399,7 +1394,7 @@ public class ScreenMain implements IScreen {
 				iScoreAnimationX[i] = iX;
 				iScoreAnimationY[i] = iY;
 				iScoreAnimationCounter[i] = 500;
-				iScoreAnimationId[i] = iTrafficCardId;
+				iScoreAnimationId[i] = iTrafficCarIndex;
 				
 				if(iRoadSide > 0){
 					iScoreAnimationValue[i] = 20;
@@ -1432,7 +1427,7 @@ public class ScreenMain implements IScreen {
 	public void paintScoreAnimation(Graphics g){
 		for(int i =0;i<iScoreAnimationId.length;i++){
 			if(iScoreAnimationId[i]!=-1 && iScoreAnimationCounter[i]>0 && iScoreAnimationValue[i] > 0){
-				if(iScoreAnimationId[i] == 1000 || iScoreAnimationId[i] == 2000){
+				if(iScoreAnimationId[i] == GameDefs.ID_ANIM_ZOMBIE || iScoreAnimationId[i] == GameDefs.ID_ANIM_STAR){
 					int iShiftItemsX;
 					if(MainCanvas.WIDTH >= 480 && MainCanvas.HEIGHT >= 640){
 						iShiftItemsX = imgCoin.getWidth()>>4;
@@ -1470,8 +1465,8 @@ public class ScreenMain implements IScreen {
 	 */
 	public void updateGameOver(long lTick){
 		if(bGameOver){
-			if(iGameOverStep<5){
-				if(iGameOverStep==1){
+			if(iGameOverStep<GameDefs.TOTAL_GAME_OVER_STEPS){
+				if(iGameOverStep==GameDefs.GAME_OVER_STEP_1){
 					if(iScoreShowed != iScore){
 						// Counting up in steps of one eighth of the target finishes in about 8
 						// frames whatever the size, e.g. 400 climbs by 50. The minimum step of 1
@@ -1487,7 +1482,7 @@ public class ScreenMain implements IScreen {
 						}
 						return;
 					}
-				}else if(iGameOverStep==2){					
+				}else if(iGameOverStep==GameDefs.GAME_OVER_STEP_2){					
 					if(iGameOverRewardStep!=0){
 						if(iGameOverRewardStep==1){
 							if(iRewardCoinsShowed != iRewardCoins){
@@ -1575,7 +1570,7 @@ public class ScreenMain implements IScreen {
 							}
 						}
 					}
-				}else if(iGameOverStep==3){
+				}else if(iGameOverStep==GameDefs.GAME_OVER_STEP_3){
 					// iCoinsShowed only ever rises here. If it starts above Profile.iCoins, or
 					// iCoinsChangeStep is 0, this stage keeps returning and never advances.
 					if(iCoinsShowed != Profile.iCoins){
@@ -1589,7 +1584,7 @@ public class ScreenMain implements IScreen {
 						}
 						return;
 					}
-				}else if(iGameOverStep==4){
+				}else if(iGameOverStep==GameDefs.GAME_OVER_STEP_4){
 					// Moving the controls up by twice iControlsSpeed per frame, clamped at the
 					// target, ends on an exact equality. That equality is what releases the stage
 					// increment.
@@ -1609,14 +1604,14 @@ public class ScreenMain implements IScreen {
 					iGameOverCounter -= 500;
 					// Sub steps 1 to 3 play a click as they start. Reaching 4 is silent, because
 					// the total count plays its own click when it finishes.
-					if(iGameOverStep==2 && iGameOverRewardStep<4){
+					if(iGameOverStep==GameDefs.GAME_OVER_STEP_2 && iGameOverRewardStep<4){
 						iGameOverRewardStep++;
 						if(iGameOverRewardStep<4){
 							SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_CLICK]);
 						}
 					}else{
 						iGameOverStep++;
-						if(iGameOverStep<4){
+						if(iGameOverStep<GameDefs.GAME_OVER_STEP_4){
 							SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_YES]);
 						}
 					}
@@ -1672,7 +1667,7 @@ public class ScreenMain implements IScreen {
 			iRewardStarsShowed = 0;
 			iRewardZombiesShowed = 0;
 			iRewardTotalCoinsShowed = 0;
-			iGameOverStep = 0;
+			iGameOverStep = GameDefs.GAME_OVER_STEP_0;
 			iGameOverRewardStep = 0;
 			iGameOverCounter = 0;
 			
@@ -1685,8 +1680,7 @@ public class ScreenMain implements IScreen {
 			iGameOverControlsActualY = MainCanvas.HEIGHT;
 			iGameOverControlsY = MainCanvas.HEIGHT-imgBgBottom.getHeight();
 			iAfterGameOverType = 0;
-			// game screen, game over subscreen
-			initNextScreen(2,1,false);
+			initNextScreen(SCREEN_GAME, GAME_OVER, false);
 			
 			MainCanvas.soundManager.Stop();
 			MainCanvas.soundManager.Play(Sounds.MUSIC_RESULT, -1, true);
@@ -1697,8 +1691,8 @@ public class ScreenMain implements IScreen {
 		// Skipping jumps straight to stage 4, so the controls still slide in normally. Every
 		// counted value snaps to its final number, and a skip pressed during stage 4 or later does
 		// nothing.
-		if(iGameOverStep<4){
-			iGameOverStep = 4;
+		if(iGameOverStep<GameDefs.GAME_OVER_STEP_4){
+			iGameOverStep = GameDefs.GAME_OVER_STEP_4;
 			iGameOverRewardStep = 4;
 			if(iScoreShowed != iScore){
 				iScoreShowed = iScore;
@@ -1752,14 +1746,14 @@ public class ScreenMain implements IScreen {
 				if(iAfterGameOverType == 1){
 					// back to the garage menu
 					garage.tempGaragePage = 0;
-					initNextScreen(1, 4, false);
+					initNextScreen(SCREEN_MENU, MENU_GARAGE, false);
 					
 					MainCanvas.soundManager.Stop();
 					MainCanvas.soundManager.Play(Sounds.MUSIC_MENU, -1, true);
 				}else if(iAfterGameOverType == 2){
 					// restart the game
 					play(true);
-					initNextScreen(2, 0, false);
+					initNextScreen(SCREEN_GAME, GAME_MAIN, false);
 				}
 			}
 		}
@@ -1819,40 +1813,40 @@ public class ScreenMain implements IScreen {
 	public void paint(Graphics g){
 		paintBg(g);
 		switch(iScreen){
-			case 0:{
+			case SCREEN_INTRO:{
 				switch(iSubScreen){
-					case 2:{
+					case INTRO_INLOGIC:{
 						paintInlogic(g);
 					}break;
 				}
 			}break;
-			case 1:{
+			case SCREEN_MENU:{
 				switch(iSubScreen){
-					case 0:{
+					case MENU_MAIN:{
 						paintMainMenu(g);
 					}break;
-					case 1:{
+					case MENU_INSTRUCTIONS:{
 						paintInstructions(g);
 					}break;
-					case 2:{
+					case MENU_ABOUT:{
 						paintAbout(g);
 					}break;
-					case 3:{
+					case MENU_QUIT:{
 						paintQuit(g);
 					}break;
-					case 4:{
+					case MENU_GARAGE:{
 						paintGarage(g);
 					}break;
 				}
 			}break;
-			case 2:{
+			case SCREEN_GAME:{
 				// game scene behind the game main and game over overlays
 				switch(iSubScreen){
 					// The game main screen and the game over screen both draw the road scene
 					// underneath. Pause, quit and tutorial draw only their own layer over the
 					// background.
-					case 0:
-					case 1:{
+					case GAME_MAIN:
+					case GAME_OVER:{
 						paintTireTracks(g);
 						paintTrafficCarsShadow(g);
 						paintCarShadow(g);
@@ -1869,20 +1863,20 @@ public class ScreenMain implements IScreen {
 					}break;
 				}
 				switch(iSubScreen){
-					case 0:{
+					case GAME_MAIN:{
 						paintGameMain(g);
 					}break;
-					case 1:{
+					case GAME_OVER:{
 						paintGameOver(g);
 						paintGameOverControls(g);
 					}break;
-					case 2:{
+					case GAME_PAUSE:{
 						paintPauseMenu(g);
 					}break;
-					case 3:{
+					case GAME_PAUSE_QUIT_TO_MENU:{
 						paintQuitToMenu(g);
 					}break;
-					case 4:{
+					case GAME_TUTORIAL:{
 						paintTutorial(g);
 					}break;
 				}
@@ -1893,27 +1887,27 @@ public class ScreenMain implements IScreen {
 
 	public void paintControls(Graphics g){
 		switch(iScreen){
-			case 1:{
+			case SCREEN_MENU:{
 				switch(iSubScreen){
-					case 0:
-					case 1:
-					case 2:
-					case 4: {
+					case MENU_MAIN:
+					case MENU_INSTRUCTIONS:
+					case MENU_ABOUT:
+					case MENU_GARAGE: {
 						paintRightButton(g);
 					}break;
-					case 3: {
+					case MENU_QUIT: {
 						paintLeftButton(g);
 						paintRightButton(g);
 					}break;
 				}
 			}break;
-			case 2:{
+			case SCREEN_GAME:{
 				switch(iSubScreen){
-					case 3:{
+					case GAME_PAUSE_QUIT_TO_MENU:{
 						paintLeftButton(g);
 						paintRightButton(g);
 					}break;
-					case 4:{
+					case GAME_TUTORIAL:{
 						paintRightButton(g);
 					}break;
 				}
@@ -1936,7 +1930,7 @@ public class ScreenMain implements IScreen {
 		
 		int iIconShiftX = sprIcon.getWidth()>>3;
 		int iIconShiftY = sprIcon.getHeight()>>3;
-		sprIcon.setFrame(9);
+		sprIcon.setFrame(GameDefs.ID_ICON_YES);
 		sprIcon.setPosition(iXPom+(sprBtnIcon.getWidth()>>1)-(sprIcon.getWidth()>>1)-iIconShiftX, iYPom+(sprBtnIcon.getHeight()>>1)-(sprIcon.getHeight()>>1)+iIconShiftY);
 		sprIcon.paint(g);
 	}
@@ -1944,10 +1938,10 @@ public class ScreenMain implements IScreen {
     public void paintRightButton(Graphics g) {
         // On the game-over view (screen 2, sub-screen 0 with either game-over flag set) the right
         // button is not told to scroll in.
-        if (!(iScreen == 2 && iSubScreen == 0 && (bInitGameOver || bGameOver))) {
+        if (!(iScreen == SCREEN_GAME && iSubScreen == GAME_MAIN && (bInitGameOver || bGameOver))) {
             // On sub-screen 4 of screen 2 the scroll-in also waits until the tutorial end dialog
             // is gone.
-            if (iScreen == 2 && iSubScreen == 4) {
+            if (iScreen == SCREEN_GAME && iSubScreen == GAME_TUTORIAL) {
                 if (!bControlRightScrollIn && !bNextScreen && !tutorial.bTutorialEndDialog) {
                     // Only switches scroll-in on. The flag stays set until other code clears it,
                     // so once the button has started sliding in, this method never restarts it.
@@ -1974,23 +1968,23 @@ public class ScreenMain implements IScreen {
         // The icon frame depends on the screen. Screens not listed keep whatever frame was set
         // last.
         switch (iScreen) {
-            case 0:
-                sprIcon.setFrame(5);
+            case SCREEN_INTRO:
+                sprIcon.setFrame(GameDefs.ID_ICON_NO);
                 break;
-            case 1:
-                if (iSubScreen == 0) {
-                    sprIcon.setFrame(10);
-                } else if (iSubScreen == 3) {
-                    sprIcon.setFrame(5);
+            case SCREEN_MENU:
+                if (iSubScreen == MENU_MAIN) {
+                    sprIcon.setFrame(GameDefs.ID_ICON_QUIT);
+                } else if (iSubScreen == MENU_QUIT) {
+                    sprIcon.setFrame(GameDefs.ID_ICON_NO);
                 } else {
-                    sprIcon.setFrame(6);
+                    sprIcon.setFrame(GameDefs.ID_ICON_BACK);
                 }
                 break;
-            case 2:
-                if (iSubScreen == 3 || iSubScreen == 1) {
-                    sprIcon.setFrame(5);
+            case SCREEN_GAME:
+                if (iSubScreen == GAME_PAUSE_QUIT_TO_MENU || iSubScreen == GAME_OVER) {
+                    sprIcon.setFrame(GameDefs.ID_ICON_NO);
                 } else {
-                    sprIcon.setFrame(6);
+                    sprIcon.setFrame(GameDefs.ID_ICON_BACK);
                 }
                 break;
             default:
@@ -2008,11 +2002,11 @@ public class ScreenMain implements IScreen {
     public void paintBg(Graphics g) {
         // The scrolling background is drawn only on screen 2, sub-screens 0 and 1, when the
         // tutorial is off. Every other case gets a plain black fill.
-        if (!(iScreen == 2
-                && (iSubScreen == 0 || iSubScreen == 1)
+        if (!(iScreen == SCREEN_GAME
+                && (iSubScreen == GAME_MAIN || iSubScreen == GAME_OVER)
                 && !bTutorial)) {
             //##statick background
-            g.setColor(0);
+            g.setColor(GameDefs.BG_COLOR);
             g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
         } else {
             // If the image for the selected scene is not loaded yet, nothing is painted here, not
@@ -2176,13 +2170,12 @@ public class ScreenMain implements IScreen {
     public void paintGameOverScore(Graphics g, int centerX, int y, int iNewSpaceY) {
         // The game-over parts appear one by one as iGameOverStep grows: score at 1, reward at 2,
         // total at 3, controls at 4.
-        if (iGameOverStep >= 1) {
+        if (iGameOverStep >= GameDefs.GAME_OVER_STEP_1) {
             fontMain.drawString(g, sScore.toCharArray(), centerX, y,
                     80);
-            int i = y + (fontMain.getHeight() + iNewSpaceY + (iNewSpaceY >> 1));
+            int iNumbersY = y + (fontMain.getHeight() + iNewSpaceY + (iNewSpaceY >> 1));
             fontNumbers.drawString(g, //##score showed
-                    new StringBuilder(String.valueOf(
-                    iScoreShowed)).toString().toCharArray(), centerX, i,
+                    String.valueOf(iScoreShowed).toCharArray(), centerX, iNumbersY,
                     80);
         }
     }
@@ -2235,61 +2228,61 @@ public class ScreenMain implements IScreen {
     }
 
     public void paintGameOverReward(Graphics g, int centerX, int y, int iNewSpaceY, int iSmallDeviceShiftY, int iShiftItemsX) {
-        if (iGameOverStep >= 2) {
+        if (iGameOverStep >= GameDefs.GAME_OVER_STEP_2) {
             // Before reward step 4, three icons head the item columns in the order indexes 1, 2, 3
             // with frames 0, 2, 1. From step 4 the "reward" label replaces them.
             if (iGameOverRewardStep >= 4) {
                 fontMain.drawString(g, sReward.toCharArray(), centerX, y,
                         80);
             } else {
-                sprGameIcons.setFrame(0);
+                sprGameIcons.setFrame(GameDefs.ID_GAME_ICON_SPEED);
                 // Icons are bottom-aligned to the bottom of the label line.
                 sprGameIcons.setPosition(
                         iRewardItemCenterX[1]
                         - (sprGameIcons.getWidth() >> 1),
                         y + fontMain.getHeight() - sprGameIcons.getHeight());
                 sprGameIcons.paint(g);
-                sprGameIcons.setFrame(2);
+                sprGameIcons.setFrame(GameDefs.ID_GAME_ICON_ZOMBIE);
                 sprGameIcons.setPosition(
                         iRewardItemCenterX[2]
                         - (sprGameIcons.getWidth() >> 1),
                         y + fontMain.getHeight() - sprGameIcons.getHeight());
                 sprGameIcons.paint(g);
-                sprGameIcons.setFrame(1);
+                sprGameIcons.setFrame(GameDefs.ID_GAME_ICON_STAR);
                 sprGameIcons.setPosition(
                         iRewardItemCenterX[3]
                         - (sprGameIcons.getWidth() >> 1),
                         y + fontMain.getHeight() - sprGameIcons.getHeight());
                 sprGameIcons.paint(g);
             }
-            int i = y + (fontMain.getHeight() + iNewSpaceY - iSmallDeviceShiftY);
+            int iNumbersY = y + (fontMain.getHeight() + iNewSpaceY - iSmallDeviceShiftY);
             String sTotalCoinsShowed =
-                    new StringBuilder(String.valueOf(iRewardTotalCoinsShowed)).toString();
+                    String.valueOf(iRewardTotalCoinsShowed);
             String sTotalCoins =
-                    new StringBuilder(String.valueOf(iRewardTotalCoins)).toString();
+                    String.valueOf(iRewardTotalCoins);
             // Widths are measured on the final values, not the counting-up ones, so each
             // number-plus-coin group keeps a fixed place while it counts.
             int iTextTotalCoinsWidth = fontMain.stringWidth(sTotalCoins.toCharArray());
             int iItemTotalCoinsWidth = iTextTotalCoinsWidth + iShiftItemsX
                     + imgCoin.getWidth();
             String sCoinsShowed =
-                    new StringBuilder(String.valueOf(iRewardCoinsShowed)).toString();
+                    String.valueOf(iRewardCoinsShowed);
             String sCoins =
-                    new StringBuilder(String.valueOf(iRewardCoins)).toString();
+                    String.valueOf(iRewardCoins);
             int iTextCoinsWidth = fontMain.stringWidth(sCoins.toCharArray());
             int iItemCoinsWidth = iTextCoinsWidth + iShiftItemsX
                     + imgCoin.getWidth();
             String sZombiesShowed =
-                    new StringBuilder(String.valueOf(iRewardZombiesShowed)).toString();
+                    String.valueOf(iRewardZombiesShowed);
             String sZombies =
-                    new StringBuilder(String.valueOf(iRewardZombies)).toString();
+                    String.valueOf(iRewardZombies);
             int iTextZombiesWidth = fontMain.stringWidth(sZombies.toCharArray());
             int iItemZombiesCoinsWidth = iTextZombiesWidth + iShiftItemsX
                     + imgCoin.getWidth();
             String sStarsShowed =
-                    new StringBuilder(String.valueOf(iRewardStarsShowed)).toString();
+                    String.valueOf(iRewardStarsShowed);
             String sStars =
-                    new StringBuilder(String.valueOf(iRewardStars)).toString();
+                    String.valueOf(iRewardStars);
             int iTextStarsWidth = fontMain.stringWidth(sStars.toCharArray());
             int iItemStarsCoinsWidth = iTextStarsWidth + iShiftItemsX
                     + imgCoin.getWidth();
@@ -2307,12 +2300,12 @@ public class ScreenMain implements IScreen {
                 fontMain.drawString(g, sTotalCoinsShowed.toCharArray(),
                         (iRewardItemCenterX[0]
                         - (iItemTotalCoinsWidth >> 1) + iTextTotalCoinsWidth),
-                        (i - iFontShiftY),
+                        (iNumbersY - iFontShiftY),
                         Graphics.RIGHT | Graphics.TOP);
                 g.drawImage(imgCoin,
                         (iRewardItemCenterX[0]
                         + (iItemTotalCoinsWidth >> 1)),
-                        (fontMain.getHeight() >> 1) + i
+                        (fontMain.getHeight() >> 1) + iNumbersY
                         - (imgCoin.getHeight() >> 1),
                         Graphics.RIGHT | Graphics.TOP);
             } else {
@@ -2321,12 +2314,12 @@ public class ScreenMain implements IScreen {
                     fontMain.drawString(g, sCoinsShowed.toCharArray(),
                             (iRewardItemCenterX[1]
                             - (iItemCoinsWidth >> 1) + iTextCoinsWidth),
-                            (i - iFontShiftY),
+                            (iNumbersY - iFontShiftY),
                             Graphics.RIGHT | Graphics.TOP);
                     g.drawImage(imgCoin,
                             (iRewardItemCenterX[1]
                             + (iItemCoinsWidth >> 1)),
-                            (fontMain.getHeight() >> 1) + i
+                            (fontMain.getHeight() >> 1) + iNumbersY
                             - (imgCoin.getHeight() >> 1),
                             Graphics.RIGHT | Graphics.TOP);
                 }
@@ -2334,12 +2327,12 @@ public class ScreenMain implements IScreen {
                     fontMain.drawString(g, sZombiesShowed.toCharArray(),
                             (iRewardItemCenterX[2]
                             - (iItemZombiesCoinsWidth >> 1) + iTextZombiesWidth),
-                            (i - iFontShiftY),
+                            (iNumbersY - iFontShiftY),
                             Graphics.RIGHT | Graphics.TOP);
                     g.drawImage(imgCoin,
                             (iRewardItemCenterX[2]
                             + (iItemZombiesCoinsWidth >> 1)),
-                            (fontMain.getHeight() >> 1) + i
+                            (fontMain.getHeight() >> 1) + iNumbersY
                             - (imgCoin.getHeight() >> 1),
                             Graphics.RIGHT | Graphics.TOP);
                 }
@@ -2347,12 +2340,12 @@ public class ScreenMain implements IScreen {
                     fontMain.drawString(g, sStarsShowed.toCharArray(),
                             (iRewardItemCenterX[3]
                             - (iItemStarsCoinsWidth >> 1) + iTextStarsWidth),
-                            (i - iFontShiftY),
+                            (iNumbersY - iFontShiftY),
                             Graphics.RIGHT | Graphics.TOP);
                     g.drawImage(imgCoin,
                             (iRewardItemCenterX[3]
                             + (iItemStarsCoinsWidth >> 1)),
-                            (fontMain.getHeight() >> 1) + i
+                            (fontMain.getHeight() >> 1) + iNumbersY
                             - (imgCoin.getHeight() >> 1),
                             Graphics.RIGHT | Graphics.TOP);
                 }
@@ -2361,13 +2354,13 @@ public class ScreenMain implements IScreen {
     }
 
     public void paintGameOverTotal(Graphics g, int centerX, int y, int iNewSpaceY, int iSmallDeviceShiftY, int iShiftItemsX) {
-        if (iGameOverStep >= 3) {
+        if (iGameOverStep >= GameDefs.GAME_OVER_STEP_3) {
             fontMain.drawString(g, sTotal.toCharArray(), centerX, y - iSmallDeviceShiftY * 3,
                     80);
-            int i = y + (fontMain.getHeight() + iNewSpaceY
+            int iNumbersY = y + (fontMain.getHeight() + iNewSpaceY
                     - (iSmallDeviceShiftY << 2));
-            String s = new StringBuilder(String.valueOf(iCoinsShowed)).toString();
-            String sPom = new StringBuilder(String.valueOf(Profile.iCoins)).toString();
+            String s = String.valueOf(iCoinsShowed);
+            String sPom = String.valueOf(Profile.iCoins);
             // The width uses Profile.iCoins while the counting value iCoinsShowed is drawn. The
             // group stays centred on the final amount, and the count grows leftward from a fixed
             // right edge.
@@ -2376,14 +2369,14 @@ public class ScreenMain implements IScreen {
 
             fontMain.drawString(g, s.toCharArray(),
                     (centerX - (iWidth >> 1) + iTextWidth),
-                    (i - iFontShiftY),
+                    (iNumbersY - iFontShiftY),
                     Graphics.RIGHT | Graphics.TOP);
             // The coin is placed iShiftItemsX past the number's right edge and left-anchored,
             // unlike the reward rows.
             g.drawImage(imgCoin,
                     centerX - (iWidth >> 1)
                     + iTextWidth + iShiftItemsX,
-                    (fontMain.getHeight() >> 1) + i
+                    (fontMain.getHeight() >> 1) + iNumbersY
                     - (imgCoin.getHeight() >> 1),
                     Graphics.LEFT | Graphics.TOP);
         }
@@ -2391,7 +2384,7 @@ public class ScreenMain implements IScreen {
 
     public void paintGameOverControls(Graphics g) {
         if (bGameOver) {
-            if (iGameOverStep >= 4) {
+            if (iGameOverStep >= GameDefs.GAME_OVER_STEP_4) {
                 // If the bottom strip is narrower than the screen, it is tiled with a rounded-up
                 // count. A 100 px strip on a 240 px screen needs 2 + 1 = 3 copies.
                 if (imgBgBottom.getWidth() < MainCanvas.WIDTH) {
@@ -2436,7 +2429,7 @@ public class ScreenMain implements IScreen {
 
                 int iIconShiftX = sprIcon.getWidth() >> 3;
                 int iIconShiftY = sprIcon.getHeight() >> 3;
-                sprIcon.setFrame(7);
+                sprIcon.setFrame(GameDefs.ID_ICON_MENU);
                 sprIcon.setPosition(
                         (sprBtnIcon.getWidth() >> 1) + iX
                         - (sprIcon.getWidth() >> 1) + iIconShiftX,
@@ -2538,7 +2531,7 @@ public class ScreenMain implements IScreen {
 	}
 	public void paintTrafficCars(Graphics g)
 	{
-		for(int i = 0; i < 3; i ++)
+		for(int i = 0; i < GameDefs.MAX_TRAFFIC_CARS; i ++)
 		{
 			// Slots with no rectangle or with id -1 are empty and are skipped. The same rule is
 			// used for shadows.
@@ -2551,7 +2544,7 @@ public class ScreenMain implements IScreen {
 	
 	public void paintTrafficCarsShadow(Graphics g)
 	{
-		for(int i = 0; i < 3; i ++)
+		for(int i = 0; i < GameDefs.MAX_TRAFFIC_CARS; i ++)
 		{
 			if(trafficCar[i].rectTrafficCar != null && trafficCar[i].iTrafficCarId != -1)
 			{
@@ -2668,7 +2661,7 @@ public class ScreenMain implements IScreen {
 	{
 		int iX = iShiftX;
 		
-		sprGameIcons.setFrame(0);
+		sprGameIcons.setFrame(GameDefs.ID_GAME_ICON_SPEED);
 		sprGameIcons.setPosition(iX, iCenterY - (sprGameIcons.getHeight() >> 1));
 		sprGameIcons.paint(g);
 		iX += sprGameIcons.getWidth() + (iShiftItemsX << 1);
@@ -2917,10 +2910,10 @@ public class ScreenMain implements IScreen {
 		{
 			switch(iScreen)
 			{
-			case 0: // LOADING
+			case SCREEN_INTRO: // LOADING
 				switch(iSubScreen)
 				{
-				case 2:
+				case INTRO_INLOGIC:
 					// On loading sub-screen 2 the key shortens the remaining delay to at most 100.
 					if(delay > 100)
 						delay = 100;
@@ -2928,64 +2921,64 @@ public class ScreenMain implements IScreen {
 				}
 				break;
 
-			case 1: // MENU
+			case SCREEN_MENU: // MENU
 				SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_NO]);
 				switch(iSubScreen)
 				{
-				case 0:
-					initNextScreen(1, 3, false);
+				case MENU_MAIN:
+					initNextScreen(SCREEN_MENU, MENU_QUIT, false);
 					break;
-				case 1:
-				case 2:
-				case 3:
-					initNextScreen(1, 0, false);
+				case MENU_INSTRUCTIONS:
+				case MENU_ABOUT:
+				case MENU_QUIT:
+					initNextScreen(SCREEN_MENU, MENU_MAIN, false);
 					break;
-				case 4: // GARAGE
+				case MENU_GARAGE: // GARAGE
 					// In the garage, the key leaves to the main menu from page 0. On any other
 					// page it goes back to garage page 0.
 					if(garage.iGaragePage == 0)
 					{
-						initNextScreen(1, 0, false);
+						initNextScreen(SCREEN_MENU, MENU_MAIN, false);
 					}
 					else
 					{
 						garage.tempGaragePage = 0;
-						initNextScreen(1, 4, false);
+						initNextScreen(SCREEN_MENU, MENU_GARAGE, false);
 					}
 					break;
 				}
 				break;
 
 				
-			case 2: // GAME
+			case SCREEN_GAME: // GAME
 				SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_NO]);
 
 				switch(iSubScreen)
 				{
-				case 0: // GAME
+				case GAME_MAIN: // GAME
 					if(!bInitGameOver && !bGameOver)
 					{
 						pause();
 					}
 					break;
-				case 1: // GAME OVER
+				case GAME_OVER: // GAME OVER
 					// Leaving game over is ignored until its step sequence reaches 4 and no screen
 					// change is pending.
-					if(iGameOverStep >= 4 && !bNextScreen)
+					if(iGameOverStep >= GameDefs.GAME_OVER_STEP_4 && !bNextScreen)
 					{
 						afterGameOver(1);
 					}
 					break;
-				case 2: // PAUSE
+				case GAME_PAUSE: // PAUSE
 					unpause();
 					break;
-				case 3: // QUIT
-					initNextScreen(2, 2, false);
+				case GAME_PAUSE_QUIT_TO_MENU: // QUIT
+					initNextScreen(SCREEN_GAME, GAME_PAUSE, false);
 					break;
-				case 4:
+				case GAME_TUTORIAL:
 					// Ignored while the tutorial's closing dialog is showing.
 					if(!tutorial.bTutorialEndDialog)
-						initNextScreen(1, 4, false);
+						initNextScreen(SCREEN_MENU, MENU_GARAGE, false);
 					break;
 				}
 				break;
@@ -3046,8 +3039,8 @@ public class ScreenMain implements IScreen {
 		MainCanvas.soundManager.SetSoundOn(true);
 		// Sound on/off is item 2 of the main menu and item 0 of the pause menu; both labels must
 		// stay in step.
-		sMainMenuItems[2] = sSoundOn;
-		sPauseMenuItems[0] = sSoundOn;
+		sMainMenuItems[ID_MENU_SOUND] = sSoundOn;
+		sPauseMenuItems[ID_PAUSE_SOUND] = sSoundOn;
 		SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_YES]);
 	}
 	
@@ -3055,8 +3048,8 @@ public class ScreenMain implements IScreen {
 	{
 		Profile.bMusic = false;
 		MainCanvas.soundManager.SetSoundOn(false);
-		sMainMenuItems[2] = sSoundOff;
-		sPauseMenuItems[0] = sSoundOff;
+		sMainMenuItems[ID_MENU_SOUND] = sSoundOff;
+		sPauseMenuItems[ID_PAUSE_SOUND] = sSoundOff;
 
 	}
 	
@@ -3068,13 +3061,13 @@ public class ScreenMain implements IScreen {
 		Profile.save();
 		if(Profile.bMusic)
 		{
-			ScreenMain.this.soundOn();
+			soundOn();
 			MainCanvas.soundManager.Stop();
 			MainCanvas.soundManager.Play(Sounds.MUSIC_MENU, -1, true);
 		}
 		else
 		{
-			ScreenMain.this.soundOff();
+			soundOff();
 		}
 	}
 	
@@ -3087,9 +3080,9 @@ public class ScreenMain implements IScreen {
 			SoundManager.stopSfxForced();
 			SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_NO]);
 			// Preselected pause menu entry.
-			iSelectedItem = 2;
+			iSelectedItem = ID_PAUSE_RESUME;
 			car.initCarMoves();
-			initNextScreen(2, 2, false);
+			initNextScreen(SCREEN_GAME, GAME_PAUSE, false);
 			MainCanvas.soundManager.Stop();
 			MainCanvas.soundManager.Play(Sounds.MUSIC_MENU, -1, true);
 		}
@@ -3128,59 +3121,75 @@ public class ScreenMain implements IScreen {
             bLoading = true;
 
             // load fonts
-            int[] fontLoadMask = {0, 1};
+            int[] fontLoadMask = {Resources.GFONT_MAIN, Resources.GFONT_NUMBERS};
             Resources.loadGFonts(fontLoadMask);
-            fontMain = Resources.resGFonts[0];
-            fontNumbers = Resources.resGFonts[1];
+            fontMain = Resources.resGFonts[Resources.GFONT_MAIN];
+            fontNumbers = Resources.resGFonts[Resources.GFONT_NUMBERS];
 
             // load images
             Image.setImageConfig(Bitmap.Config.ARGB_8888);
             // The values in these masks are the indices read back from Resources.resImgs and
             // Resources.resSprs below, so a mask entry and its lookup must be changed together.
-            int[] imgLoadMask = {1, 2, 3, 4, 5, 10, 11, 12, 13, 14, 15, 16, 6, 7, 8, 9, 17, 18, 19, 20, 21, 22, 23, 24};
+            int[] imgLoadMask = {Resources.IMG_INLOGIC, Resources.IMG_LOGO, Resources.IMG_LOGO_2, Resources.IMG_BG_TOP,
+                Resources.IMG_BG_BOTTOM, Resources.IMG_CAR_BAR, Resources.IMG_LOCK, Resources.IMG_PAUSE_BTN,
+                Resources.IMG_COIN, Resources.IMG_TUTORIAL_LINE, Resources.IMG_TUTORIAL_PRESS_ICON,
+                Resources.IMG_BTN_BG, Resources.IMG_GAME_BG_1, Resources.IMG_GAME_BG_2, Resources.IMG_GAME_BG_3,
+                Resources.IMG_GAME_BG_4, Resources.IMG_GARAGE_CAR_1, Resources.IMG_GARAGE_CAR_2,
+                Resources.IMG_GARAGE_CAR_3, Resources.IMG_GARAGE_CAR_4, Resources.IMG_GARAGE_SCENE_1,
+                Resources.IMG_GARAGE_SCENE_2, Resources.IMG_GARAGE_SCENE_3, Resources.IMG_GARAGE_SCENE_4};
             Resources.loadImages(imgLoadMask);
 
-            int[] sprLoadMask = {1, 6, 7, 3, 4, 5, 38, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21,
-                22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37};
+            int[] sprLoadMask = {Resources.SPR_ICON, Resources.SPR_BTN_ICON, Resources.SPR_STAR, Resources.SPR_ARROW,
+                Resources.SPR_ARROW_INSTRUCTIONS, Resources.SPR_BRAKE, Resources.SPR_GAME_ICONS, Resources.SPR_CAR_1,
+                Resources.SPR_CAR_2, Resources.SPR_CAR_3, Resources.SPR_CAR_4, Resources.SPR_CAR_1_SHADOW,
+                Resources.SPR_CAR_2_SHADOW, Resources.SPR_CAR_3_SHADOW, Resources.SPR_CAR_4_SHADOW,
+                Resources.SPR_TRAFFIC_CAR_1, Resources.SPR_TRAFFIC_CAR_2, Resources.SPR_TRAFFIC_CAR_3,
+                Resources.SPR_TRAFFIC_CAR_4, Resources.SPR_TRAFFIC_CAR_5, Resources.SPR_TRAFFIC_CAR_6,
+                Resources.SPR_TRAFFIC_CAR_7, Resources.SPR_TRAFFIC_CAR_1_SHADOW, Resources.SPR_TRAFFIC_CAR_2_SHADOW,
+                Resources.SPR_TRAFFIC_CAR_3_SHADOW, Resources.SPR_TRAFFIC_CAR_4_SHADOW,
+                Resources.SPR_TRAFFIC_CAR_5_SHADOW, Resources.SPR_TRAFFIC_CAR_6_SHADOW,
+                Resources.SPR_TRAFFIC_CAR_7_SHADOW, Resources.SPR_ZOMBIE_1, Resources.SPR_ZOMBIE_2,
+                Resources.SPR_ZOMBIE_3, Resources.SPR_ZOMBIE_1_SHADOW, Resources.SPR_ZOMBIE_2_SHADOW,
+                Resources.SPR_ZOMBIE_3_SHADOW, Resources.SPR_ZOMBIE_PARTICLES, Resources.SPR_ZOMBIE_BLOOD};
             Resources.loadSprites(sprLoadMask);
             // Restores the lower-depth config, so resources loaded later take less memory.
             Image.setImageConfig(Bitmap.Config.ARGB_4444);
 
-            imgInlogic = Resources.resImgs[1];
-            imgLogo = Resources.resImgs[2];
-            imgLogo2 = Resources.resImgs[3];
-            imgBgTop = Resources.resImgs[4];
-            imgBgBottom = Resources.resImgs[5];
-            imgCarBar = Resources.resImgs[10];
-            imgLock = Resources.resImgs[11];
-            imgPauseBtn = Resources.resImgs[12];
-            imgCoin = Resources.resImgs[13];
-            imgTutorialLine = Resources.resImgs[14];
-            imgTutorialPressIcon = Resources.resImgs[15];
-            imgBtnBg = Resources.resImgs[16];
-            imgGameBg = new Image[]{Resources.resImgs[6], Resources.resImgs[7], Resources.resImgs[8], Resources.resImgs[9]};
+            imgInlogic = Resources.resImgs[Resources.IMG_INLOGIC];
+            imgLogo = Resources.resImgs[Resources.IMG_LOGO];
+            imgLogo2 = Resources.resImgs[Resources.IMG_LOGO_2];
+            imgBgTop = Resources.resImgs[Resources.IMG_BG_TOP];
+            imgBgBottom = Resources.resImgs[Resources.IMG_BG_BOTTOM];
+            imgCarBar = Resources.resImgs[Resources.IMG_CAR_BAR];
+            imgLock = Resources.resImgs[Resources.IMG_LOCK];
+            imgPauseBtn = Resources.resImgs[Resources.IMG_PAUSE_BTN];
+            imgCoin = Resources.resImgs[Resources.IMG_COIN];
+            imgTutorialLine = Resources.resImgs[Resources.IMG_TUTORIAL_LINE];
+            imgTutorialPressIcon = Resources.resImgs[Resources.IMG_TUTORIAL_PRESS_ICON];
+            imgBtnBg = Resources.resImgs[Resources.IMG_BTN_BG];
+            imgGameBg = new Image[]{Resources.resImgs[Resources.IMG_GAME_BG_1], Resources.resImgs[Resources.IMG_GAME_BG_2], Resources.resImgs[Resources.IMG_GAME_BG_3], Resources.resImgs[Resources.IMG_GAME_BG_4]};
 
-            imgGarageCar = new Image[]{Resources.resImgs[17], Resources.resImgs[18], Resources.resImgs[19], Resources.resImgs[20]};
-            imgGarageScene = new Image[]{Resources.resImgs[21], Resources.resImgs[22], Resources.resImgs[23], Resources.resImgs[24]};
+            imgGarageCar = new Image[]{Resources.resImgs[Resources.IMG_GARAGE_CAR_1], Resources.resImgs[Resources.IMG_GARAGE_CAR_2], Resources.resImgs[Resources.IMG_GARAGE_CAR_3], Resources.resImgs[Resources.IMG_GARAGE_CAR_4]};
+            imgGarageScene = new Image[]{Resources.resImgs[Resources.IMG_GARAGE_SCENE_1], Resources.resImgs[Resources.IMG_GARAGE_SCENE_2], Resources.resImgs[Resources.IMG_GARAGE_SCENE_3], Resources.resImgs[Resources.IMG_GARAGE_SCENE_4]};
 
-            sprIcon = Resources.resSprs[1];
-            sprBtnIcon = Resources.resSprs[6];
-            sprArrow = Resources.resSprs[3];
-            sprArrowInstructions = Resources.resSprs[4];
-            sprBrake = Resources.resSprs[5];
-            sprStar = Resources.resSprs[7];
-            sprZombieParts = Resources.resSprs[36];
-            sprZombieBlood = Resources.resSprs[37];
-            sprGameIcons = Resources.resSprs[38];
-            sprCar = new Sprite[]{Resources.resSprs[8], Resources.resSprs[9], Resources.resSprs[10], Resources.resSprs[11]};
-            sprCarShadow = new Sprite[]{Resources.resSprs[12], Resources.resSprs[13], Resources.resSprs[14], Resources.resSprs[15]};
-            sprTrafficCar = new Sprite[]{Resources.resSprs[16], Resources.resSprs[17], Resources.resSprs[18], Resources.resSprs[19], Resources.resSprs[20], Resources.resSprs[21], Resources.resSprs[22]};
-            sprTrafficCarShadow = new Sprite[]{Resources.resSprs[23], Resources.resSprs[24], Resources.resSprs[25], Resources.resSprs[26], Resources.resSprs[27], Resources.resSprs[28], Resources.resSprs[29]};
-            sprZombie = new Sprite[]{Resources.resSprs[30], Resources.resSprs[31], Resources.resSprs[32]};
-            sprZombieShadow = new Sprite[]{Resources.resSprs[33], Resources.resSprs[34], Resources.resSprs[35]};
+            sprIcon = Resources.resSprs[Resources.SPR_ICON];
+            sprBtnIcon = Resources.resSprs[Resources.SPR_BTN_ICON];
+            sprArrow = Resources.resSprs[Resources.SPR_ARROW];
+            sprArrowInstructions = Resources.resSprs[Resources.SPR_ARROW_INSTRUCTIONS];
+            sprBrake = Resources.resSprs[Resources.SPR_BRAKE];
+            sprStar = Resources.resSprs[Resources.SPR_STAR];
+            sprZombieParts = Resources.resSprs[Resources.SPR_ZOMBIE_PARTICLES];
+            sprZombieBlood = Resources.resSprs[Resources.SPR_ZOMBIE_BLOOD];
+            sprGameIcons = Resources.resSprs[Resources.SPR_GAME_ICONS];
+            sprCar = new Sprite[]{Resources.resSprs[Resources.SPR_CAR_1], Resources.resSprs[Resources.SPR_CAR_2], Resources.resSprs[Resources.SPR_CAR_3], Resources.resSprs[Resources.SPR_CAR_4]};
+            sprCarShadow = new Sprite[]{Resources.resSprs[Resources.SPR_CAR_1_SHADOW], Resources.resSprs[Resources.SPR_CAR_2_SHADOW], Resources.resSprs[Resources.SPR_CAR_3_SHADOW], Resources.resSprs[Resources.SPR_CAR_4_SHADOW]};
+            sprTrafficCar = new Sprite[]{Resources.resSprs[Resources.SPR_TRAFFIC_CAR_1], Resources.resSprs[Resources.SPR_TRAFFIC_CAR_2], Resources.resSprs[Resources.SPR_TRAFFIC_CAR_3], Resources.resSprs[Resources.SPR_TRAFFIC_CAR_4], Resources.resSprs[Resources.SPR_TRAFFIC_CAR_5], Resources.resSprs[Resources.SPR_TRAFFIC_CAR_6], Resources.resSprs[Resources.SPR_TRAFFIC_CAR_7]};
+            sprTrafficCarShadow = new Sprite[]{Resources.resSprs[Resources.SPR_TRAFFIC_CAR_1_SHADOW], Resources.resSprs[Resources.SPR_TRAFFIC_CAR_2_SHADOW], Resources.resSprs[Resources.SPR_TRAFFIC_CAR_3_SHADOW], Resources.resSprs[Resources.SPR_TRAFFIC_CAR_4_SHADOW], Resources.resSprs[Resources.SPR_TRAFFIC_CAR_5_SHADOW], Resources.resSprs[Resources.SPR_TRAFFIC_CAR_6_SHADOW], Resources.resSprs[Resources.SPR_TRAFFIC_CAR_7_SHADOW]};
+            sprZombie = new Sprite[]{Resources.resSprs[Resources.SPR_ZOMBIE_1], Resources.resSprs[Resources.SPR_ZOMBIE_2], Resources.resSprs[Resources.SPR_ZOMBIE_3]};
+            sprZombieShadow = new Sprite[]{Resources.resSprs[Resources.SPR_ZOMBIE_1_SHADOW], Resources.resSprs[Resources.SPR_ZOMBIE_2_SHADOW], Resources.resSprs[Resources.SPR_ZOMBIE_3_SHADOW]};
 
             // The first screen shown after loading is screen 0, subscreen 1.
-            initNextScreen(0, 1, false);
+            initNextScreen(SCREEN_INTRO, INTRO_INIT, false);
             bLoading = false;
         }
     }
@@ -3194,7 +3203,7 @@ public class ScreenMain implements IScreen {
     {
             car.initCarMoves();
 
-                    initNextScreen(2, 0, false);
+                    initNextScreen(SCREEN_GAME, GAME_MAIN, false);
                     MainCanvas.soundManager.Stop();
                     MainCanvas.soundManager.Play(Sounds.MUSIC_GAME, -1, false);
                     if (bGameOver || bInitGameOver) {
@@ -3212,14 +3221,14 @@ public class ScreenMain implements IScreen {
         
         switch (iScreen)
         {
-            case 0: // logo
+            case SCREEN_INTRO: // logo
                 switch (iSubScreen)
                 {
-                    case 0:
+                    case INTRO_INIT_GRAPHICS:
                         break;
-                    case 1: // logo
+                    case INTRO_INIT: // logo
                         break;
-                    case 2: // title
+                    case INTRO_INLOGIC: // title
                         // A tap on the title lowers the remaining delay to at most 100, which
                         // shortens the wait without making it longer.
                         if (delay > 100)
@@ -3227,17 +3236,17 @@ public class ScreenMain implements IScreen {
                         break;
                 }
                 break;
-            case 1: // menu
+            case SCREEN_MENU: // menu
 
                 switch (iSubScreen)
                 {
-                    case 0: // main menu
+                    case MENU_MAIN: // main menu
                         // The right corner button is checked first, so it wins over a menu item
                         // drawn under it.
                         if (isRightButtonPressed(x, y))
                         {
                             // confirm quit
-                            initNextScreen(1, 3, false);
+                            initNextScreen(SCREEN_MENU, MENU_QUIT, false);
                         } else if (!bMenuItemsAnimation)
                         {
                             // items
@@ -3252,17 +3261,17 @@ public class ScreenMain implements IScreen {
 
                                     switch (iSelectedItem)
                                     {
-                                        case 0: // instructions
-                                            initNextScreen(1, 1, false);
+                                        case ID_MENU_INSTRUCTIONS: // instructions
+                                            initNextScreen(SCREEN_MENU, MENU_INSTRUCTIONS, false);
                                             break;
-                                        case 1: // credits
-                                            initNextScreen(1, 2, false);
+                                        case ID_MENU_ABOUT: // credits
+                                            initNextScreen(SCREEN_MENU, MENU_ABOUT, false);
                                             break;
-                                        case 2:
+                                        case ID_MENU_SOUND:
                                             initNextScreen(-1, -1, true);
                                             break;
-                                        case 3: // garage
-                                            initNextScreen(1, 4, false);
+                                        case ID_MENU_PLAY: // garage
+                                            initNextScreen(SCREEN_MENU, MENU_GARAGE, false);
                                             break;
                                     }
                                     break;
@@ -3270,11 +3279,11 @@ public class ScreenMain implements IScreen {
                             }
                         }
                         break;
-                    case 1: // instructions
+                    case MENU_INSTRUCTIONS: // instructions
                         if (isRightButtonPressed(x, y))
                         {
                             // back to main menu
-                            initNextScreen(1, 0, false);
+                            initNextScreen(SCREEN_MENU, MENU_MAIN, false);
                         }
                         else if (rectArrowsInstructions[0].contains(x, y))
                         {
@@ -3294,18 +3303,18 @@ public class ScreenMain implements IScreen {
                             bDragInstructions = true;
                         }
                         break;
-                    case 2: // credits
+                    case MENU_ABOUT: // credits
                         if (isRightButtonPressed(x, y))
                         {
                             // back to main menu
-                            initNextScreen(1, 0, false);
+                            initNextScreen(SCREEN_MENU, MENU_MAIN, false);
                         }
                         break;
-                    case 3: // confirm quit
+                    case MENU_QUIT: // confirm quit
                         if (isRightButtonPressed(x, y))
                         {
                             // back to main menu
-                            initNextScreen(1, 0, false);
+                            initNextScreen(SCREEN_MENU, MENU_MAIN, false);
                         }
                         else if (isLeftButtonPressed(x, y))
                         {
@@ -3313,20 +3322,20 @@ public class ScreenMain implements IScreen {
                             quit();
                         }
                         break;
-                    case 4: // car garage
+                    case MENU_GARAGE: // car garage
                         if (isRightButtonPressed(x, y))
                         {
                             // back to main menu or to the car page
                             if (garage.iGaragePage == 0)
                             {
-                                initNextScreen(1, 0, false);
+                                initNextScreen(SCREEN_MENU, MENU_MAIN, false);
                             }
                             else
                             {
                                 // From the scene page, "back" returns to the car page instead of
                                 // leaving the garage.
                                 garage.tempGaragePage = 0;
-                                initNextScreen(1, 4, false);
+                                initNextScreen(SCREEN_MENU, MENU_GARAGE, false);
                             }
                         }
                         else if (!(garage.bGarageItemShiftLeft || garage.bGarageItemShiftRight))
@@ -3340,7 +3349,7 @@ public class ScreenMain implements IScreen {
                                     if (Profile.bUnlockedCar[garage.iSelectedGarageCar])
                                     {
                                         garage.tempGaragePage = 1;
-                                        initNextScreen(1, 4, false);
+                                        initNextScreen(SCREEN_MENU, MENU_GARAGE, false);
                                         SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_YES]); // play sound
                                     }
                                     else if (iCoinsShowed >= GameDefs.CAR_PRICE[garage.iSelectedGarageCar])
@@ -3360,11 +3369,11 @@ public class ScreenMain implements IScreen {
                                         // subscreen instead of the normal game.
                                         if (bTutorial)
                                         {
-                                            initNextScreen(2, 4, false);
+                                            initNextScreen(SCREEN_GAME, GAME_TUTORIAL, false);
                                         }
                                         else
                                         {
-                                            initNextScreen(2, 0, false);
+                                            initNextScreen(SCREEN_GAME, GAME_MAIN, false);
                                         }
                                     }
                                     else if (iCoinsShowed >= GameDefs.SCENE_PRICE[garage.iSelectedGarageScene])
@@ -3400,11 +3409,11 @@ public class ScreenMain implements IScreen {
                         break;
                 }
                 break;
-            case 2: // game
+            case SCREEN_GAME: // game
 
                 switch (iSubScreen)
                 {
-                    case 0: // main game                        
+                    case GAME_MAIN: // main game                        
                         // After a crash the game controls are ignored; release events are passed
                         // to the car instead.
                         if (!(bInitGameOver || bGameOver)) // while game isn't over
@@ -3433,10 +3442,10 @@ public class ScreenMain implements IScreen {
                             }
                         }
                         break;
-                    case 1: // game over
+                    case GAME_OVER: // game over
                         // Until the result animation reaches step 4, any tap skips it to the end;
                         // the buttons respond only after that.
-                        if (iGameOverStep >= 4)
+                        if (iGameOverStep >= GameDefs.GAME_OVER_STEP_4)
                         {
                             if (!bNextScreen)
                             {
@@ -3457,7 +3466,7 @@ public class ScreenMain implements IScreen {
                             resultEndForced();
                         }
                         break;
-                    case 2: // pause menu
+                    case GAME_PAUSE: // pause menu
 
                         if (!bMenuItemsAnimation)
                         {
@@ -3471,13 +3480,13 @@ public class ScreenMain implements IScreen {
 
                                     switch (iSelectedItem)
                                     {
-                                        case 0:
+                                        case ID_PAUSE_SOUND:
                                             initNextScreen(-1, -1, true);
                                             break;
-                                        case 1: // confirm quit
-                                            initNextScreen(2, 3, false);
+                                        case ID_PAUSE_QUIT_TO_MENU: // confirm quit
+                                            initNextScreen(SCREEN_GAME, GAME_PAUSE_QUIT_TO_MENU, false);
                                             break;
-                                        case 2: // resume
+                                        case ID_PAUSE_RESUME: // resume
                                             unpause();
                                             break;
                                     }
@@ -3487,20 +3496,20 @@ public class ScreenMain implements IScreen {
                         }
 
                         break;
-                    case 3: // confirm quit
+                    case GAME_PAUSE_QUIT_TO_MENU: // confirm quit
                         if (isRightButtonPressed(x, y))
                         {
                             // return to pause menu
-                            initNextScreen(2, 2, false);
+                            initNextScreen(SCREEN_GAME, GAME_PAUSE, false);
                         }
                         else if (isLeftButtonPressed(x, y))
                         {
                             // back to main menu
-                            iSelectedItem = 3;
-                            initNextScreen(1, 0, false);
+                            iSelectedItem = ID_MENU_PLAY;
+                            initNextScreen(SCREEN_MENU, MENU_MAIN, false);
                         }
                         break;
-                    case 4: // tutorial
+                    case GAME_TUTORIAL: // tutorial
 
                         // While the end dialog is shown, a tap only lowers its counter to at most
                         // 100, which shortens the dialog; the back button works only before the
@@ -3508,7 +3517,7 @@ public class ScreenMain implements IScreen {
                         if (!tutorial.bTutorialEndDialog && isRightButtonPressed(x, y))
                         {
                             // back to garage
-                            initNextScreen(1, 4, false);
+                            initNextScreen(SCREEN_MENU, MENU_GARAGE, false);
                         }
                         else if (tutorial.bTutorialEndDialog)
                         {
@@ -3619,7 +3628,7 @@ public class ScreenMain implements IScreen {
     public void pointerDragged(int x, int y)
     {
         // shift instructions
-        if (iScreen == 1 && iSubScreen == 1 && bDragInstructions)
+        if (iScreen == SCREEN_MENU && iSubScreen == MENU_INSTRUCTIONS && bDragInstructions)
         {
             // Dragging off the text ends the drag, but this last move is still applied.
             if (!isPressedInstructionsText(x, y))
@@ -3637,11 +3646,11 @@ public class ScreenMain implements IScreen {
         // car controll
         boolean bOk = false;
 
-        if ((iScreen == 2 && iSubScreen == 4))
+        if ((iScreen == SCREEN_GAME && iSubScreen == GAME_TUTORIAL))
         {
             bOk = true;
         }
-        else if (iScreen == 2 && iSubScreen == 0)
+        else if (iScreen == SCREEN_GAME && iSubScreen == GAME_MAIN)
         {
             if (!(bInitGameOver || bGameOver))
             {
@@ -3693,7 +3702,7 @@ public class ScreenMain implements IScreen {
     {
         // On the instructions screen a release only ends the drag; none of the game handling below
         // runs.
-        if(iScreen == 1 && iSubScreen == 1)
+        if(iScreen == SCREEN_MENU && iSubScreen == MENU_INSTRUCTIONS)
         {
             if(bDragInstructions)
             {
@@ -3701,11 +3710,11 @@ public class ScreenMain implements IScreen {
             }
         } else
         {
-        if (iScreen == 1 && iSubScreen == 4)
+        if (iScreen == SCREEN_MENU && iSubScreen == MENU_GARAGE)
         {
             garage.pointerReleased(x, y);
         }
-        if (iScreen == 2 && iSubScreen == 4)
+        if (iScreen == SCREEN_GAME && iSubScreen == GAME_TUTORIAL)
         {
             // Both the release point and the last point on that side are checked, so an action
             // still stops when the finger left the control before it was lifted.
@@ -3744,7 +3753,7 @@ public class ScreenMain implements IScreen {
                 iControlsLeftY = y;
             }
         }
-        if (iScreen == 2 && iSubScreen == 0)
+        if (iScreen == SCREEN_GAME && iSubScreen == GAME_MAIN)
         {
             // stop shifts and brakes
             if (!(bInitGameOver || bGameOver))
@@ -3809,8 +3818,8 @@ public class ScreenMain implements IScreen {
 
         partCrash = new Particles();
         partStar = new Particles();
-        iScreen = 0;
-        iSubScreen = 0;
+        iScreen = SCREEN_INTRO;
+        iSubScreen = INTRO_INIT_GRAPHICS;
     }
 
     @Override
@@ -3820,21 +3829,21 @@ public class ScreenMain implements IScreen {
         car.resetAllActions();
 
         // During the logo screens the interruption leaves sound and state unchanged.
-        if (iScreen != 0)
+        if (iScreen != SCREEN_INTRO)
         {
             MainCanvas.soundManager.Stop();
             bGamePaused = true;
             // Only the running, unfinished real game switches to the pause menu; the tutorial and
             // the game-over screen keep their subscreen.
-            if (iScreen == 2 && iSubScreen == 0 && !bTutorial)
+            if (iScreen == SCREEN_GAME && iSubScreen == GAME_MAIN && !bTutorial)
             {
                 if (!(bInitGameOver || bGameOver))
                 {
-                    iSelectedItem = 2;
+                    iSelectedItem = ID_PAUSE_RESUME;
                     tempScreen = iScreen;
                     // Sets the target subscreen to the pause menu and switches to it at once
                     // through nextScreen.
-                    tempSubScreen = 2;
+                    tempSubScreen = GAME_PAUSE;
                     nextScreen();
                     initControlsPosition();
                     initStatusBarPosition();
@@ -3850,23 +3859,23 @@ public class ScreenMain implements IScreen {
     {
         car.resetAllActions();
 
-        if (iScreen != 0)
+        if (iScreen != SCREEN_INTRO)
         {
             // play music
             MainCanvas.soundManager.Stop();
             // On return the music is chosen by the current screen: game music with the engine loop
             // for play and tutorial, result music on the game-over screen, and menu music anywhere
             // else.
-            if ((iScreen == 2) && (iSubScreen == 0 || iSubScreen == 1 || iSubScreen == 4))
+            if ((iScreen == SCREEN_GAME) && (iSubScreen == GAME_MAIN || iSubScreen == GAME_OVER || iSubScreen == GAME_TUTORIAL))
             {
-                if (iSubScreen == 0 || iSubScreen == 4)
+                if (iSubScreen == GAME_MAIN || iSubScreen == GAME_TUTORIAL)
                 {
                     MainCanvas.soundManager.Play(Sounds.MUSIC_GAME, -1, false);
                     if (bGameOver || bInitGameOver) {
                         MainCanvas.soundManager.Play(Sounds.MUSIC_ENGINE_NEUTRAL, -1, true);
                     }
                     else {
-                        if (iSubScreen == 4) {
+                        if (iSubScreen == GAME_TUTORIAL) {
                             // The tutorial drives the engine sound from its own speed, not from
                             // the car speed.
                             car.playEngineSound(tutorial.iTutorialCarSpeed);
@@ -3877,7 +3886,7 @@ public class ScreenMain implements IScreen {
                         }
                     }
                 }
-                else if (iSubScreen == 1)
+                else if (iSubScreen == GAME_OVER)
                 {
                     MainCanvas.soundManager.Play(Sounds.MUSIC_RESULT, -1, true);
                 }
@@ -3890,7 +3899,7 @@ public class ScreenMain implements IScreen {
             // The game stays paused after an interruption except on the main game subscreen; the
             // running game was already moved to the pause menu in beforeInteruption.
             bGamePaused = true;
-            if (iScreen == 2 && iSubScreen == 0)
+            if (iScreen == SCREEN_GAME && iSubScreen == GAME_MAIN)
             {
                 bGamePaused = false;
             }
@@ -3925,7 +3934,7 @@ public class ScreenMain implements IScreen {
                 initStatusBarPosition();
 
                 // next screen
-                initNextScreen(0, 2, false);
+                initNextScreen(SCREEN_INTRO, INTRO_INLOGIC, false);
 
                 bLoading = false;
             }
@@ -4028,18 +4037,18 @@ public class ScreenMain implements IScreen {
             int iPomShiftY = (iBtnHeight >> 2) + (iBtnHeight >> 3); // from ground
             int iX = (MainCanvas.WIDTH >> 1) - (iBtnWidth >> 1);
             int iY = (MainCanvas.HEIGHT) - iBtnHeight - iPomShiftY;
-            rectMenuItems = new Rectangle[4];
+            rectMenuItems = new Rectangle[TOTAL_MENU_ITEMS];
             // Buttons are laid out from the bottom up, so index 3 is the lowest button and the
             // items stack upward without gaps.
-            for (int i = 3; i >= 0; i--) {
+            for (int i = TOTAL_MENU_ITEMS - 1; i >= 0; i--) {
                 rectMenuItems[i] = new Rectangle(iX, iY, iBtnWidth, iBtnHeight);
                 iY -= iBtnHeight;
             }
 
-            rectPauseItems = new Rectangle[3];
+            rectPauseItems = new Rectangle[TOTAL_PAUSE_ITEMS];
             // Pause items i take the y of menu items i + 1, so the three pause buttons sit on the
             // lowest three menu rows.
-            for (int i = 2; i >= 0; i--) {
+            for (int i = TOTAL_PAUSE_ITEMS - 1; i >= 0; i--) {
                 rectPauseItems[i] = new Rectangle(iX, rectMenuItems[i + 1].y, iBtnWidth, iBtnHeight);
             }
             int iCounter = 1;
@@ -4156,74 +4165,74 @@ public class ScreenMain implements IScreen {
     public void initTexts() {
         Resources.initLangDirs(getLangCode());
 
-        Resources.loadText(0);
+        Resources.loadText(Resources.TEXT_MAIN);
 
         // The default selection is index 3, the Play item.
-        iSelectedItem = 3;
+        iSelectedItem = ID_MENU_PLAY;
 
         // menu items
-        sPlay = Resources.resTexts[0].getHashedString(7);
-        sAbout = Resources.resTexts[0].getHashedString(10);
-        sInstructions = Resources.resTexts[0].getHashedString(8);
-        sSoundOn = new StringBuilder(String.valueOf(Resources.resTexts[0].getHashedString(9))).append(" ").
-                append(Resources.resTexts[0].getHashedString(15)).toString();
-        sSoundOff = new StringBuilder(String.valueOf(Resources.resTexts[0].getHashedString(9))).append(" ").
-                append(Resources.resTexts[0].getHashedString(16)).toString();
+        sPlay = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_PLAY);
+        sAbout = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ABOUT);
+        sInstructions = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
+        sSoundOn = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SOUND) + " "
+                + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ON);
+        sSoundOff = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SOUND) + " "
+                + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_OFF);
 
 
         // ingame items
-        sPause = Resources.resTexts[0].getHashedString(20);
-        sQuitToMenu = Resources.resTexts[0].getHashedString(13);
-        sGameOver = Resources.resTexts[0].getHashedString(21);
-        sScore = Resources.resTexts[0].getHashedString(22);
+        sPause = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_PAUSE);
+        sQuitToMenu = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_QUIT_TO_MENU);
+        sGameOver = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_GAME_OVER);
+        sScore = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SCORE);
 
         // garage
-        sSelect = Resources.resTexts[0].getHashedString(26);
-        sBuy = Resources.resTexts[0].getHashedString(27);
-        sSpeed = Resources.resTexts[0].getHashedString(29);
-        sHandling = Resources.resTexts[0].getHashedString(30);
-        sBraking = Resources.resTexts[0].getHashedString(31);
+        sSelect = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SELECT);
+        sBuy = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_BUY);
+        sSpeed = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SPEED);
+        sHandling = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_HANDLING);
+        sBraking = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_BRAKING);
 
         // game over
-        sReward = Resources.resTexts[0].getHashedString(28);
-        sTotal = Resources.resTexts[0].getHashedString(32);
-        sRestart = Resources.resTexts[0].getHashedString(33);
+        sReward = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_REWARD);
+        sTotal = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_TOTAL);
+        sRestart = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_RESTART);
 
-        sTutorial = Resources.resTexts[0].getHashedString(25);
+        sTutorial = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_HOW_TO_PLAY);
 
         // resume
-        sResume = Resources.resTexts[0].getHashedString(11);
-        sHighScore = Resources.resTexts[0].getHashedString(34);
-        sGreat = Resources.resTexts[0].getHashedString(23);
+        sResume = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_RESUME);
+        sHighScore = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_HIGH_SCORE);
+        sGreat = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_GREAT);
 
 
 
         // main menu items
-        sMainMenuItems = new String[4];
-        sMainMenuItems[0] = sInstructions;
-        sMainMenuItems[1] = sAbout;
+        sMainMenuItems = new String[TOTAL_MENU_ITEMS];
+        sMainMenuItems[ID_MENU_INSTRUCTIONS] = sInstructions;
+        sMainMenuItems[ID_MENU_ABOUT] = sAbout;
 
         // Insert music state
         if (Profile.bMusic) {
-            sMainMenuItems[2] = sSoundOn;
+            sMainMenuItems[ID_MENU_SOUND] = sSoundOn;
         }
         else {
-            sMainMenuItems[2] = sSoundOff;
+            sMainMenuItems[ID_MENU_SOUND] = sSoundOff;
         }
 
-        sMainMenuItems[3] = sPlay;
+        sMainMenuItems[ID_MENU_PLAY] = sPlay;
 
         // ingame menu items
-        sPauseMenuItems = new String[3];
+        sPauseMenuItems = new String[TOTAL_PAUSE_ITEMS];
         // In the pause menu the sound item is at slot 0 instead of slot 2.
         if (Profile.bMusic) {
-            sPauseMenuItems[0] = sSoundOn;
+            sPauseMenuItems[ID_PAUSE_SOUND] = sSoundOn;
         }
         else {
-            sPauseMenuItems[0] = sSoundOff;
+            sPauseMenuItems[ID_PAUSE_SOUND] = sSoundOff;
         }
-        sPauseMenuItems[1] = sQuitToMenu;
-        sPauseMenuItems[2] = sResume;
+        sPauseMenuItems[ID_PAUSE_QUIT_TO_MENU] = sQuitToMenu;
+        sPauseMenuItems[ID_PAUSE_RESUME] = sResume;
     }
 
     // set texts for instructions, about, confirmation and game over screens
@@ -4231,14 +4240,14 @@ public class ScreenMain implements IScreen {
         boolean bInstructions = false;
 
         switch (iScreen) {
-            case 1:
+            case SCREEN_MENU:
                 switch (iSubScreen) {
-                    case 2:
-                        String s = new StringBuilder(String.valueOf(X.singleton.getAppProperty("MIDlet-Name").toUpperCase())).
-                                append("\n").
-                                append(Resources.resTexts[0].getHashedString(17)).
-                                append(" ").
-                                append(X.singleton.getAppProperty("MIDlet-Version").toUpperCase()).toString();
+                    case MENU_ABOUT:
+                        String s = X.singleton.getAppProperty("MIDlet-Name").toUpperCase()
+                                + "\n"
+                                + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_VERSION)
+                                + " "
+                                + X.singleton.getAppProperty("MIDlet-Version").toUpperCase();
 
                         // The PreparedText is created once and reused by the about and
                         // instructions screens.
@@ -4255,18 +4264,18 @@ public class ScreenMain implements IScreen {
                         rectDialog.height = iAboutHeight;
                         rectDialog.y = (MainCanvas.HEIGHT >> 1) - (rectDialog.height >> 1);
                         break;
-                    case 1:
+                    case MENU_INSTRUCTIONS:
                         bInstructions = true;
                         break;
-                    case 3:
-                        String sExit = Resources.resTexts[0].getHashedString(12);
+                    case MENU_QUIT:
+                        String sExit = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_QUIT);
                         setLabelCenter(sExit);
                         break;
                 }
                 break;
-            case 2:
+            case SCREEN_GAME:
                 switch (iSubScreen) {
-                    case 1:
+                    case GAME_OVER:
                         rectDialog.width = iGameOverWidth;
                         rectDialog.x = (MainCanvas.WIDTH >> 1) - (rectDialog.width >> 1);
 
@@ -4282,8 +4291,8 @@ public class ScreenMain implements IScreen {
                             }
                         }
                         break;
-                    case 3: {
-                        String sQuit = Resources.resTexts[0].getHashedString(14);
+                    case GAME_PAUSE_QUIT_TO_MENU: {
+                        String sQuit = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_QUIT_TO_MENU_QUESTION);
                         setLabelCenter(sQuit);
                         break; }
                 }
@@ -4295,9 +4304,9 @@ public class ScreenMain implements IScreen {
             // bLoading is raised while the text is rebuilt.
             bLoading = true;
 
-            String s = new StringBuilder(String.valueOf(Resources.resTexts[0].getHashedString(35))).
-                        append("\n\n\n").
-                        append(Resources.resTexts[0].getHashedString(36)).toString();
+            String s = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS_TEXT)
+                        + "\n\n\n"
+                        + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_CONTROLS_TEXT_TOUCH);
 
             rectDialog.width = iInstructionsWidth;
             rectDialog.x = (MainCanvas.WIDTH >> 1) - (rectDialog.width >> 1);
@@ -4379,7 +4388,7 @@ public class ScreenMain implements IScreen {
         iRewardTotalCoins = 0;
         iRewardTotalCoinsShowed = 0;
 
-        iGameOverStep = 0;
+        iGameOverStep = GameDefs.GAME_OVER_STEP_0;
         iGameOverCounter = 0;
 
         // reset car values
@@ -4390,7 +4399,7 @@ public class ScreenMain implements IScreen {
         MainCanvas.soundManager.Stop();
         MainCanvas.soundManager.Play(Sounds.MUSIC_GAME, -1, false);
 
-        iEngineSoundCounter = 1000;
+        iEngineSoundCounter = ENGINE_START_DELAY;
 
         SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_MOTOR_START]);
     }
@@ -4414,7 +4423,7 @@ public class ScreenMain implements IScreen {
             }
 
             // reset settings
-            if (iScreen == 0 && nextScreen == 1) {
+            if (iScreen == SCREEN_INTRO && nextScreen == SCREEN_MENU) {
                 initTexts();
 
                 if (Profile.bMusic) {
@@ -4439,21 +4448,21 @@ public class ScreenMain implements IScreen {
                 tempSubScreen = nextSubScreen;
 
                 // Entering the main menu subscreen 0 resets the garage to its first page.
-                if (nextScreen == 1 && nextSubScreen == 0) {
+                if (nextScreen == SCREEN_MENU && nextSubScreen == MENU_MAIN) {
                     garage.tempGaragePage = 0;
                 }
 
                 // set in/out animation
-                if (iScreen == 0) {
+                if (iScreen == SCREEN_INTRO) {
                     setControlsOut();
                 }
                 // special case to dialog on ingame - controls and status bar stay
-                else if (iScreen == 2 && iSubScreen == 0 &&
-                        tempScreen == 2 && tempSubScreen == 1) {
+                else if (iScreen == SCREEN_GAME && iSubScreen == GAME_MAIN &&
+                        tempScreen == SCREEN_GAME && tempSubScreen == GAME_OVER) {
                 }
                 // special case - staying on menu subscreen 4
-                else if (iScreen == 1 && iSubScreen == 4 &&
-                        tempScreen == 1 && tempSubScreen == 4) {
+                else if (iScreen == SCREEN_MENU && iSubScreen == MENU_GARAGE &&
+                        tempScreen == SCREEN_MENU && tempSubScreen == MENU_GARAGE) {
                     // Staying on menu subscreen 4 animates only the controls out and keeps the
                     // status bar.
                     setControlsOut();
@@ -4497,17 +4506,17 @@ public class ScreenMain implements IScreen {
 		System.gc();
 		// Leaving in-game screen 2/4 for menu screen 1/4 restarts the menu music looped (-1) from
 		// the start.
-		if (iScreen == 2 && iSubScreen == 4 && tempScreen == 1 && tempSubScreen == 4) {
+		if (iScreen == SCREEN_GAME && iSubScreen == GAME_TUTORIAL && tempScreen == SCREEN_MENU && tempSubScreen == MENU_GARAGE) {
 			MainCanvas.soundManager.Stop();
 			MainCanvas.soundManager.Play(Sounds.MUSIC_MENU, -1, true);
 		}
-		if (iScreen == 0 && tempScreen == 1 && tempSubScreen == 0) {
+		if (iScreen == SCREEN_INTRO && tempScreen == SCREEN_MENU && tempSubScreen == MENU_MAIN) {
 			initMenu();
 		}
-		if (iScreen == 1 && iSubScreen == 4 && tempScreen == 1 && tempSubScreen == 0) {
+		if (iScreen == SCREEN_MENU && iSubScreen == MENU_GARAGE && tempScreen == SCREEN_MENU && tempSubScreen == MENU_MAIN) {
 			// Coming back from menu subscreen 4 to the main menu keeps item 3 selected instead of
 			// the first item.
-			iSelectedItem = 3;
+			iSelectedItem = ID_MENU_PLAY;
 		}
 		// The pending garage page is applied here together with the screen change, not when it was
 		// requested.
@@ -4519,25 +4528,25 @@ public class ScreenMain implements IScreen {
 		iScreen = tempScreen;
 		iSubScreen = tempSubScreen;
 		switch (iScreen) {
-			case 0:
+			case SCREEN_INTRO:
 				switch (iSubScreen) {
-					case 2:
-						delay = 3000;
+					case INTRO_INLOGIC:
+						delay = GameDefs.DELAY_TIME;
 						break;
 					default:
 						break;
 				}
 				break;
-			case 1:
+			case SCREEN_MENU:
 				switch (iSubScreen) {
-					case 0:
+					case MENU_MAIN:
 						startMenuItemsAnimation();
 						break;
-					case 1:
-					case 2:
+					case MENU_INSTRUCTIONS:
+					case MENU_ABOUT:
 						bStatusBarScrollIn = true;
 						break;
-					case 4:
+					case MENU_GARAGE:
 						// Once the tutorial end dialog has been reached, entering this screen
 						// turns the tutorial off for later rides.
 						if (tutorial.bTutorialEndDialog) {
@@ -4551,9 +4560,9 @@ public class ScreenMain implements IScreen {
 						break;
 				}
 				break;
-			case 2:
+			case SCREEN_GAME:
 				switch (iSubScreen) {
-					case 0:
+					case GAME_MAIN:
 						// A new ride clears the game over flags and the tutorial flag, so touch
 						// input goes to the car rather than the tutorial.
 						bGameOver = false;
@@ -4563,7 +4572,7 @@ public class ScreenMain implements IScreen {
 						bGamePaused = false;
 						bStatusBarScrollIn = true;
 						break;
-					case 1:
+					case GAME_OVER:
 						//game over: store best score and hand out the reward
 						if (iScore > Profile.iBestScore[iSelectedCar]) {
 							Profile.iBestScore[iSelectedCar] = iScore;
@@ -4587,10 +4596,10 @@ public class ScreenMain implements IScreen {
 						setRewardX();
 						bStatusBarScrollIn = true;
 						break;
-					case 2:
+					case GAME_PAUSE:
 						startMenuItemsAnimation();
 						break;
-					case 4:
+					case GAME_TUTORIAL:
 						bStatusBarScrollIn = true;
 						break;
 					default:
@@ -4643,7 +4652,7 @@ public class ScreenMain implements IScreen {
 			if (sprBtnIcon != null) {
 				if (!bControlLeftScrollOut && !bControlRightScrollOut) {
 					// Controls do not scroll in on the game over screen (2/1).
-					if ((bControlLeftScrollIn || bControlRightScrollIn) && (iScreen != 2 || iSubScreen != 1)) {
+					if ((bControlLeftScrollIn || bControlRightScrollIn) && (iScreen != SCREEN_GAME || iSubScreen != GAME_OVER)) {
 						if (bControlLeftScrollIn && iShiftControlLeftX != 0) {
 							iShiftControlLeftX -= iControlsSpeed;
 							if (iShiftControlLeftX <= 0) {
@@ -4749,21 +4758,21 @@ public class ScreenMain implements IScreen {
 		// reaches its stored y.
 		iMenuItemsStep = rectMenuItems[3].height >> 1;
 		iBaseMenuItemsY = rectMenuItems[3].y;
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < TOTAL_MENU_ITEMS; i++) {
 			iMainMenuItemsY[i] = rectMenuItems[i].y;
 		}
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < TOTAL_PAUSE_ITEMS; i++) {
 			iPauseMenuItemsY[i] = rectPauseItems[i].y;
 		}
 	}
 
 	public void startMenuItemsAnimation() {
-		if (iScreen == 1) {
-			for (int i = 0; i < 4; i++) {
+		if (iScreen == SCREEN_MENU) {
+			for (int i = 0; i < TOTAL_MENU_ITEMS; i++) {
 				rectMenuItems[i].y = iBaseMenuItemsY;
 			}
 		} else {
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < TOTAL_PAUSE_ITEMS; i++) {
 				rectPauseItems[i].y = iBaseMenuItemsY;
 			}
 		}
@@ -4774,8 +4783,8 @@ public class ScreenMain implements IScreen {
 		// The animation is held while a screen change is pending.
 		if (!bNextScreen && iNextScreenCounter <= 0 && bMenuItemsAnimation) {
 			boolean bOk = true;
-			if (iScreen == 1) {
-				for (int i = 0; i < 4; i++) {
+			if (iScreen == SCREEN_MENU) {
+				for (int i = 0; i < TOTAL_MENU_ITEMS; i++) {
 					if (rectMenuItems[i].y != iMainMenuItemsY[i]) {
 						bOk = false;
 						rectMenuItems[i].y -= iMenuItemsStep;
@@ -4787,7 +4796,7 @@ public class ScreenMain implements IScreen {
 					}
 				}
 			} else {
-				for (int i = 0; i < 3; i++) {
+				for (int i = 0; i < TOTAL_PAUSE_ITEMS; i++) {
 					if (rectPauseItems[i].y != iPauseMenuItemsY[i]) {
 						bOk = false;
 						rectPauseItems[i].y -= iMenuItemsStep;
@@ -4991,7 +5000,7 @@ public class ScreenMain implements IScreen {
 		}
 		iTrafficCarsCountLeft = 0;
 		iTrafficCarsCountRight = 0;
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < GameDefs.MAX_TRAFFIC_CARS; i++) {
 			// Each ride builds three new traffic cars after the lane counters are cleared, all
 			// starting from the player's current speed.
 			trafficCar[i] = new TrafficCar();
@@ -5043,11 +5052,8 @@ public class ScreenMain implements IScreen {
 		} else {
 			car.carShiftsLeft();
 			
-			// bTutorial is already false in this branch.
-			if (!ScreenMain.bTutorial) {
-				if (car.iCarCenterX > car.iCarPomLeftX) {
-					startTireTracks(true, true, 0);
-				}
+			if (car.iCarCenterX > car.iCarPomLeftX) {
+				startTireTracks(true, true, 0);
 			}
 
 		}
@@ -5086,10 +5092,8 @@ public class ScreenMain implements IScreen {
 		} else {
 			car.carShiftsRight();
 			
-			if (!ScreenMain.bTutorial) {
-				if (car.iCarCenterX < car.iCarPomRightX) {
-					startTireTracks(true, true, 0);
-				}
+			if (car.iCarCenterX < car.iCarPomRightX) {
+				startTireTracks(true, true, 0);
 			}
 		}
 	}
@@ -5231,7 +5235,7 @@ public class ScreenMain implements IScreen {
         int iLeftX = iLaneCenterX[ 0 ] - ( ( MainCanvas.WIDTH >> 1 ) - iLaneCenterX[ 0 ] ) / 3;
         int iRightX = iLaneCenterX[ 3 ] + ( iLaneCenterX[ 3 ] - ( MainCanvas.WIDTH >> 1 ) ) / 3;
         int iRoadWidth = iRightX - iLeftX;
-        for( int i = 0; i < 5; i++ ) {
+        for( int i = 0; i < GameDefs.MAX_ZOMBIES; i++ ) {
             zombie[ i ] = new Zombie();
             zombie[ i ].initZombie( sprZombie, sprZombieShadow, sprZombieParts, sprZombieBlood, iRoadWidth, i );
         }
@@ -5243,7 +5247,7 @@ public class ScreenMain implements IScreen {
         // multiplier timer is also paused then.
         if( !bStatusBarScrollIn && !bStatusBarScrollOut && !bNextScreen ) {
             int i;
-            for( i = 0; i < 5; i++ ) {
+            for( i = 0; i < GameDefs.MAX_ZOMBIES; i++ ) {
                 if( zombie[ i ].isActive() ) {
                     if( !bGameOver ) {
                         // After game over the road stops, so zombies are updated with no scroll
@@ -5256,12 +5260,12 @@ public class ScreenMain implements IScreen {
             }
 
             // push overlapping living zombies apart
-            for( i = 0; i < 5; i++ ) {
+            for( i = 0; i < GameDefs.MAX_ZOMBIES; i++ ) {
                 // Each overlapping pair is visited twice (i,j and j,i), so both zombies move one
                 // pixel apart per frame, horizontally away from each other and vertically by which
                 // one is lower.
                 if( zombie[ i ].isActive() && !zombie[ i ].isDead() ) {
-                    for( int j = 0; j < 5; j++ ) {
+                    for( int j = 0; j < GameDefs.MAX_ZOMBIES; j++ ) {
                         if( i != j && zombie[ j ].isActive() && !zombie[ j ].isDead() && bZombiesColliding( i, j ) ) {
                             if( zombie[ i ].getCenterX() < zombie[ j ].getCenterX() ) {
                                 zombie[ i ].shiftPosX( -1 );
@@ -5278,7 +5282,6 @@ public class ScreenMain implements IScreen {
                 }
             }
             updateZombieScoreMultiplier( lTick );
-            return;
         }
     }
 
@@ -5294,7 +5297,7 @@ public class ScreenMain implements IScreen {
     }
 
     public void paintZombies( Graphics g, boolean bDeadZombies ) {
-        for( int i = 0; i < 5; i++ ) {
+        for( int i = 0; i < GameDefs.MAX_ZOMBIES; i++ ) {
             if( zombie[ i ].isActive() ) {
                 zombie[ i ].paint( g, bDeadZombies, iScreenShiftX, iScreenShiftY, iShadowShiftY );
             }
@@ -5314,11 +5317,11 @@ public class ScreenMain implements IScreen {
         iZombieScoreMultiplierCounter++;
         // the faster the car, the shorter the time to keep the multiplier running
         if( car.iActualCarSpeed >= 200 ) {
-            iZombieScoreMultiplierDelay = 1000;
+            iZombieScoreMultiplierDelay = GameDefs.ZOMBIE_SCORE_MULTIPLIER_DELAY_3;
         } else if( car.iActualCarSpeed >= 100 ) {
-            iZombieScoreMultiplierDelay = 1250;
+            iZombieScoreMultiplierDelay = GameDefs.ZOMBIE_SCORE_MULTIPLIER_DELAY_2;
         } else {
-            iZombieScoreMultiplierDelay = 1500;
+            iZombieScoreMultiplierDelay = GameDefs.ZOMBIE_SCORE_MULTIPLIER_DELAY_1;
         }
     }
 
@@ -5342,7 +5345,7 @@ public class ScreenMain implements IScreen {
     }
 
     public void updateZombiesCollisionWithCar() {
-        for( int i = 0; i < 5; i++ ) {
+        for( int i = 0; i < GameDefs.MAX_ZOMBIES; i++ ) {
             if( zombie[ i ].isActive() && !zombie[ i ].isDead() ) {
                 boolean bDirectCrash = false;
                 // A zombie whose center is within a quarter zombie height of the car front counts
@@ -5400,13 +5403,13 @@ public class ScreenMain implements IScreen {
     }
 
     public void updateZombiesCollisionWithTrafficCars() {
-        for( int i = 0; i < 3; i++ ) {
+        for( int i = 0; i < GameDefs.MAX_TRAFFIC_CARS; i++ ) {
             // Only traffic cars that exist, have an id and are at least partly on screen can hit
             // zombies.
             if( trafficCar[ i ].rectTrafficCar != null && trafficCar[ i ].iTrafficCarId != -1
                     && trafficCar[ i ].rectTrafficCar.getBottom() > 0
                     && trafficCar[ i ].rectTrafficCar.y < MainCanvas.HEIGHT ) {
-                for( int j = 0; j < 5; j++ ) {
+                for( int j = 0; j < GameDefs.MAX_ZOMBIES; j++ ) {
                     if( zombie[ j ].isActive() && !zombie[ j ].isDead() ) {
                         boolean bDirectCrash = false;
                         // Road side 0 decides head-on hits against the bottom edge of the traffic
@@ -5479,8 +5482,8 @@ public class ScreenMain implements IScreen {
         }
         
         // Hitting zombies never slows the player below 20.
-        if( car.iActualCarSpeed < 20 ) {
-            car.iActualCarSpeed = 20;
+        if( car.iActualCarSpeed < GameDefs.CAR_MIN_SPEED ) {
+            car.iActualCarSpeed = GameDefs.CAR_MIN_SPEED;
         }
         
         // The bump step is a sixty-fourth of the car height, at least 1; a head-on hit shifts the
@@ -5518,12 +5521,12 @@ public class ScreenMain implements IScreen {
         
         // update min traffic car speed because of speed loss cause by crash with zombie
         if( iRoadSide == 0 ) {
-            if( trafficCar[ i ].iActualTrafficCarSpeed < 2 ) {
-                trafficCar[ i ].iActualTrafficCarSpeed = 2;
+            if( trafficCar[ i ].iActualTrafficCarSpeed < GameDefs.TRAFFIC_CAR_MIN_SPEED_LEFT ) {
+                trafficCar[ i ].iActualTrafficCarSpeed = GameDefs.TRAFFIC_CAR_MIN_SPEED_LEFT;
             }
         } else {
-            if( trafficCar[ i ].iActualTrafficCarSpeed < 5 ) {
-                trafficCar[ i ].iActualTrafficCarSpeed = 5;
+            if( trafficCar[ i ].iActualTrafficCarSpeed < GameDefs.TRAFFIC_CAR_MIN_SPEED_RIGHT ) {
+                trafficCar[ i ].iActualTrafficCarSpeed = GameDefs.TRAFFIC_CAR_MIN_SPEED_RIGHT;
             }
         }
         
@@ -5547,11 +5550,11 @@ public class ScreenMain implements IScreen {
             int iShiftY = 0;
             // Snow drifts with the road only on sub-screen 0; elsewhere it gets no road shift and
             // the other update mode.
-            if( iSubScreen == 0 ) {
+            if( iSubScreen == GAME_MAIN ) {
                 iShiftY = getRoadSpeed( car.iActualCarSpeed );
             }
 
-            if( iSubScreen == 0 ) {
+            if( iSubScreen == GAME_MAIN ) {
                 snowflakes.update( lTick, iShiftY, 0 );
             } else {
                 snowflakes.update( lTick, iShiftY, 1 );
@@ -5656,7 +5659,7 @@ public class ScreenMain implements IScreen {
             car.bCarRightDelay = false;
             car.bCarBrakes = false;
             car.bCarAccelerationDelay = false;
-            initNextScreen( 2, 0, false );
+            initNextScreen( SCREEN_GAME, GAME_MAIN, false );
         }
     }
 
