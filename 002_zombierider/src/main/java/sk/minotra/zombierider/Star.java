@@ -30,10 +30,10 @@ public class Star {
 		int iX, iY;
 		int iRoadSide = RandomNum.getRandomUInt(2);
 		int iLaneSide = RandomNum.getRandomUInt(2);
-		if ( iRoadSide == 0 ) {
-			if ( iLaneSide == 0 ) iX = iLaneCenterX[0]; else iX = iLaneCenterX[1];
+		if ( iRoadSide == GameDefs.SIDE_LEFT ) {
+			if ( iLaneSide == GameDefs.SIDE_LEFT ) iX = iLaneCenterX[0]; else iX = iLaneCenterX[1];
 		} else {
-			if ( iLaneSide == 0 ) iX = iLaneCenterX[2]; else iX = iLaneCenterX[3];
+			if ( iLaneSide == GameDefs.SIDE_LEFT ) iX = iLaneCenterX[2]; else iX = iLaneCenterX[3];
 		}
 		iX -= sprStar.getWidth()>>1;
 		iY = -sprStar.getHeight();

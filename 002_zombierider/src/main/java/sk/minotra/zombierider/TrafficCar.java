@@ -15,7 +15,7 @@ public class TrafficCar {
 
 	public Rectangle rectTrafficCar;
 	public int iActualTrafficCarSpeed = 0, iTrafficCarId = 0;
-	public int iTrafficCarCenterX = 0, iTrafficCarRoadSide = 0, iTrafficCarLaneSide = 0;
+	public int iTrafficCarCenterX = 0, iTrafficCarRoadSide = GameDefs.SIDE_LEFT, iTrafficCarLaneSide = GameDefs.SIDE_LEFT;
 	public boolean bTrafficCarChangeLane = false, bTrafficCarChangeSpeed = false, bTrafficCarNearMissed = false;
 
 	Sprite[] sprTrafficCar, sprTrafficCarShadow;
@@ -59,20 +59,20 @@ public class TrafficCar {
 			if ( !bTrafficCarChangeSpeed ) {
 				if ( RandomNum.getRandomUInt(200) == 0 ) {
 					bTrafficCarChangeLane = true;
-					if ( iTrafficCarRoadSide == 0 ) {
-						if ( iTrafficCarLaneSide == 0 ) {
-							iTrafficCarLaneSide = 1;
+					if ( iTrafficCarRoadSide == GameDefs.SIDE_LEFT ) {
+						if ( iTrafficCarLaneSide == GameDefs.SIDE_LEFT ) {
+							iTrafficCarLaneSide = GameDefs.SIDE_RIGHT;
 							iTrafficCarCenterX = iLaneCenterX[1];
 						} else {
-							iTrafficCarLaneSide = 0;
+							iTrafficCarLaneSide = GameDefs.SIDE_LEFT;
 							iTrafficCarCenterX = iLaneCenterX[0];
 						}
 					} else {
-						if ( iTrafficCarLaneSide == 0 ) {
-							iTrafficCarLaneSide = 1;
+						if ( iTrafficCarLaneSide == GameDefs.SIDE_LEFT ) {
+							iTrafficCarLaneSide = GameDefs.SIDE_RIGHT;
 							iTrafficCarCenterX = iLaneCenterX[3];
 						} else {
-							iTrafficCarLaneSide = 0;
+							iTrafficCarLaneSide = GameDefs.SIDE_LEFT;
 							iTrafficCarCenterX = iLaneCenterX[2];
 						}
 					}
@@ -89,17 +89,17 @@ public class TrafficCar {
 						if ( rectTrafficCar.getCenterX() < iTrafficCarCenterX ) { rectTrafficCar.x += 1; } else if ( rectTrafficCar.getCenterX() > iTrafficCarCenterX ) { rectTrafficCar.x -= 1; }
 						// Lane side is worked out again from the reached centre, which keeps it in
 						// step with the position.
-						if ( iTrafficCarRoadSide == 0 ) {
+						if ( iTrafficCarRoadSide == GameDefs.SIDE_LEFT ) {
 							if ( iTrafficCarCenterX == iLaneCenterX[0] ) {
-								iTrafficCarLaneSide = 0;
+								iTrafficCarLaneSide = GameDefs.SIDE_LEFT;
 							} else if ( iTrafficCarCenterX == iLaneCenterX[1] ) {
-								iTrafficCarLaneSide = 1;
+								iTrafficCarLaneSide = GameDefs.SIDE_RIGHT;
 							}
 						} else {
 							if ( iTrafficCarCenterX == iLaneCenterX[2] ) {
-								iTrafficCarLaneSide = 0;
+								iTrafficCarLaneSide = GameDefs.SIDE_LEFT;
 							} else if ( iTrafficCarCenterX == iLaneCenterX[3] ) {
-								iTrafficCarLaneSide = 1;
+								iTrafficCarLaneSide = GameDefs.SIDE_RIGHT;
 							}
 						}
 						bTrafficCarChangeLane = false;
@@ -110,17 +110,17 @@ public class TrafficCar {
 					if ( rectTrafficCar.getCenterX() <= iTrafficCarCenterX ) {
 						rectTrafficCar.x = iTrafficCarCenterX - (rectTrafficCar.width>>1);
 						if ( rectTrafficCar.getCenterX() < iTrafficCarCenterX ) { rectTrafficCar.x += 1; } else if ( rectTrafficCar.getCenterX() > iTrafficCarCenterX ) { rectTrafficCar.x -= 1; }
-						if ( iTrafficCarRoadSide == 0 ) {
+						if ( iTrafficCarRoadSide == GameDefs.SIDE_LEFT ) {
 							if ( iTrafficCarCenterX == iLaneCenterX[0] ) {
-								iTrafficCarLaneSide = 0;
+								iTrafficCarLaneSide = GameDefs.SIDE_LEFT;
 							} else if ( iTrafficCarCenterX == iLaneCenterX[1] ) {
-								iTrafficCarLaneSide = 1;
+								iTrafficCarLaneSide = GameDefs.SIDE_RIGHT;
 							}
 						} else {
 							if ( iTrafficCarCenterX == iLaneCenterX[2] ) {
-								iTrafficCarLaneSide = 0;
+								iTrafficCarLaneSide = GameDefs.SIDE_LEFT;
 							} else if ( iTrafficCarCenterX == iLaneCenterX[3] ) {
-								iTrafficCarLaneSide = 1;
+								iTrafficCarLaneSide = GameDefs.SIDE_RIGHT;
 							}
 						}
 						bTrafficCarChangeLane = false;
@@ -151,7 +151,7 @@ public class TrafficCar {
 			// Left side cars are capped 3 below the type's maximum; right side cars may reach the
 			// full maximum.
 			int pomMaxSpeedLeftDifference = GameDefs.TRAFFIC_CAR_MAX_SPEED_LEFT_DIFFERENCE;
-			if ( iTrafficCarRoadSide == 0 ) {
+			if ( iTrafficCarRoadSide == GameDefs.SIDE_LEFT ) {
 				if ( iActualTrafficCarSpeed <= pomMinSpeedLeft ) {
 					iActualTrafficCarSpeed = pomMinSpeedLeft;
 					bTrafficCarChangeSpeed = false;
@@ -179,7 +179,7 @@ public class TrafficCar {
 	 * at 100 or more to the middle of the range, below that to the range top.
 	 */
 	public void updateTrafficCarLimitSpeed( int iActualCarSpeed) {
-		if ( !ScreenMain.bGameOver && iTrafficCarRoadSide == 0 ) {
+		if ( !ScreenMain.bGameOver && iTrafficCarRoadSide == GameDefs.SIDE_LEFT ) {
 			int pomMaxSpeed = getTrafficCarMaxSpeed( iTrafficCarId);
 			int pomMinSpeedLeft = getTrafficCarMinSpeedLeft();
 			int pomMaxSpeedLeftDifference = GameDefs.TRAFFIC_CAR_MAX_SPEED_LEFT_DIFFERENCE;
@@ -205,7 +205,7 @@ public class TrafficCar {
 
 	public void updateTrafficCarMove( int iActualCarSpeed) {
 		int pom;
-		if ( iTrafficCarRoadSide == 0 ) {
+		if ( iTrafficCarRoadSide == GameDefs.SIDE_LEFT ) {
 			// Left side cars move down with the road, so their speed adds; right side cars drive
 			// the same way as the player, so their speed subtracts.
 			pom = getTrafficCarSpeed( iActualTrafficCarSpeed) + ScreenMain.getRoadSpeed( iActualCarSpeed);
@@ -216,7 +216,7 @@ public class TrafficCar {
 	}
 
 	public void updateTrafficCarOffScreen( int iActualCarSpeed) {
-		if ( iTrafficCarRoadSide == 0 ) {
+		if ( iTrafficCarRoadSide == GameDefs.SIDE_LEFT ) {
 			// Left side cars are only recycled past the bottom; right side ones also past the
 			// bottom with a margin (one sixteenth, or half the height in game over) or once a full
 			// screen above the top.
@@ -224,7 +224,7 @@ public class TrafficCar {
 				ScreenMain.iTrafficCarsCountLeft --;
 				// Counters are clamped at zero so an extra recycle never pushes them negative.
 				if ( ScreenMain.iTrafficCarsCountLeft < 0 ) ScreenMain.iTrafficCarsCountLeft = 0;
-				if ( iTrafficCarLaneSide == 0 ) {
+				if ( iTrafficCarLaneSide == GameDefs.SIDE_LEFT ) {
 					ScreenMain.iTrafficCarsCountSide[0]--;
 					if ( ScreenMain.iTrafficCarsCountSide[0] < 0 ) ScreenMain.iTrafficCarsCountSide[0] = 0;
 				} else {
@@ -240,7 +240,7 @@ public class TrafficCar {
 			rectTrafficCar.getBottom() < -MainCanvas.HEIGHT ) {
 				ScreenMain.iTrafficCarsCountRight --;
 				if ( ScreenMain.iTrafficCarsCountRight < 0 ) ScreenMain.iTrafficCarsCountRight = 0;
-				if ( iTrafficCarLaneSide == 0 ) {
+				if ( iTrafficCarLaneSide == GameDefs.SIDE_LEFT ) {
 					ScreenMain.iTrafficCarsCountSide[2]--;
 					if ( ScreenMain.iTrafficCarsCountSide[2] < 0 ) ScreenMain.iTrafficCarsCountSide[2] = 0;
 				} else {
@@ -267,16 +267,16 @@ public class TrafficCar {
 		// that exists on the left sends this one right.
 		if ( ScreenMain.iTrafficCarsCountLeft < 1 && ScreenMain.iTrafficCarsCountRight < 1 ) {
 			iTrafficCarRoadSide = RandomNum.getRandomUInt(3);
-			if ( iTrafficCarRoadSide > 1 ) iTrafficCarRoadSide = 1;
+			if ( iTrafficCarRoadSide > 1 ) iTrafficCarRoadSide = GameDefs.SIDE_RIGHT;
 		} else {
 			if ( ScreenMain.iTrafficCarsCountLeft >= 1 ) {
-				iTrafficCarRoadSide = 1;
+				iTrafficCarRoadSide = GameDefs.SIDE_RIGHT;
 			} else {
-				iTrafficCarRoadSide = 0;
+				iTrafficCarRoadSide = GameDefs.SIDE_LEFT;
 			}
 		}
 
-		if ( iTrafficCarRoadSide == 0 ) {
+		if ( iTrafficCarRoadSide == GameDefs.SIDE_LEFT ) {
 			ScreenMain.iTrafficCarsCountLeft++;
 		} else {
 			ScreenMain.iTrafficCarsCountRight++;
@@ -285,7 +285,7 @@ public class TrafficCar {
 		iTrafficCarLaneSide = RandomNum.getRandomUInt(2);
 
 		// switch lane after more than 3 cars in a row on the same lane
-		if ( iTrafficCarRoadSide == 0 ) {
+		if ( iTrafficCarRoadSide == GameDefs.SIDE_LEFT ) {
 			if ( ScreenMain.iPomSide[0] == iTrafficCarLaneSide ) {
 				ScreenMain.iPomSideCount[0]++;
 				if ( ScreenMain.iPomSideCount[0] > 3 ) {
@@ -314,7 +314,7 @@ public class TrafficCar {
 		int iX, iY;
 		int iW = sprTrafficCar[iTrafficCarId].getWidth();
 		int iH = sprTrafficCar[iTrafficCarId].getHeight();
-		if ( iTrafficCarRoadSide == 0 ) {
+		if ( iTrafficCarRoadSide == GameDefs.SIDE_LEFT ) {
 			iTrafficCarCenterX = iLaneCenterX[ iTrafficCarLaneSide];
 		} else {
 			iTrafficCarCenterX = iLaneCenterX[ iTrafficCarLaneSide+2];
@@ -323,14 +323,14 @@ public class TrafficCar {
 		iY = -iH;
 		// In game over, right side cars come in from below the screen and are shifted further
 		// down, not up.
-		if ( ScreenMain.bGameOver && iTrafficCarRoadSide == 1 ) { iY = MainCanvas.HEIGHT; }
+		if ( ScreenMain.bGameOver && iTrafficCarRoadSide == GameDefs.SIDE_RIGHT ) { iY = MainCanvas.HEIGHT; }
 		iY = ScreenMain.checkNewTrafficCarPosition1( id, iY, iH);
 		int pomShiftY;
 		// The spacing of 1 to 3 car heights is never the same as the previous car's.
 		do {
 			pomShiftY = RandomNum.getRandomUInt( 3) + 1;
 		} while ( pomShiftY == ScreenMain.iLastGeneratedTrafficCarShiftY );
-		if ( ScreenMain.bGameOver && iTrafficCarRoadSide == 1 ) { iY += pomShiftY * iH; } else { iY -= pomShiftY * iH; }
+		if ( ScreenMain.bGameOver && iTrafficCarRoadSide == GameDefs.SIDE_RIGHT ) { iY += pomShiftY * iH; } else { iY -= pomShiftY * iH; }
 		ScreenMain.iLastGeneratedTrafficCarShiftY = pomShiftY;
 		if ( rectTrafficCar == null ) {
 			rectTrafficCar = new Rectangle( iX, iY, iW, iH);
@@ -347,7 +347,7 @@ public class TrafficCar {
 		int pomMinSpeedRight = getTrafficCarMinSpeedRight();
 		int pomMaxSpeedLeftDifference = GameDefs.TRAFFIC_CAR_MAX_SPEED_LEFT_DIFFERENCE;
 		int pom;
-		if ( iTrafficCarRoadSide == 0 ) {
+		if ( iTrafficCarRoadSide == GameDefs.SIDE_LEFT ) {
 			pom = pomMaxSpeed - pomMaxSpeedLeftDifference - pomMinSpeedLeft;
 			if ( iActualCarSpeed >= 200 ) {
 				iActualTrafficCarSpeed = pomMinSpeedLeft;
@@ -417,7 +417,7 @@ public class TrafficCar {
 			// Only painted while some part of it is on screen vertically; left side cars are drawn
 			// rotated because they face oncoming.
 			if ( rectTrafficCar.y <= MainCanvas.HEIGHT && rectTrafficCar.getBottom() >= 0 ) {
-				if ( iTrafficCarRoadSide == 0 ) {
+				if ( iTrafficCarRoadSide == GameDefs.SIDE_LEFT ) {
 					sprTrafficCar[iTrafficCarId].setTransform( Sprite.TRANS_ROT180);
 				} else {
 					sprTrafficCar[iTrafficCarId].setTransform( Sprite.TRANS_NONE);
@@ -433,7 +433,7 @@ public class TrafficCar {
 	public void paintTrafficCarShadow( Graphics g, int iScreenShiftX, int iScreenShiftY, int iShadowShiftY) {
 		if ( iTrafficCarId != -1 ) {
 			if ( rectTrafficCar.y <= MainCanvas.HEIGHT && rectTrafficCar.getBottom() >= 0 ) {
-				if ( iTrafficCarRoadSide == 0 ) {
+				if ( iTrafficCarRoadSide == GameDefs.SIDE_LEFT ) {
 					sprTrafficCarShadow[iTrafficCarId].setTransform( Sprite.TRANS_ROT180);
 				} else {
 					sprTrafficCarShadow[iTrafficCarId].setTransform( Sprite.TRANS_NONE);

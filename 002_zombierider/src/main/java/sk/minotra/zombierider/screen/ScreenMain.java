@@ -726,12 +726,12 @@ public class ScreenMain implements IScreen {
 				// viditelne
 
 				// porovna trafficCar[j] s trafficCar[i]
-				if (trafficCar[i].iTrafficCarRoadSide == 0) { //
+				if (trafficCar[i].iTrafficCarRoadSide == GameDefs.SIDE_LEFT) { //
 					// smerom hore
 
 					// ak su trafficCar[i] a trafficCar[j] v rovnakom pruhu
 					// a su v kolizii
-					if (trafficCar[j].iTrafficCarRoadSide == 0
+					if (trafficCar[j].iTrafficCarRoadSide == GameDefs.SIDE_LEFT
 							&& trafficCar[j].iTrafficCarLaneSide == trafficCar[i].iTrafficCarLaneSide
 							&& trafficCar[i].rectTrafficCar.intersects(trafficCar[j].rectTrafficCar)) {
 
@@ -754,21 +754,21 @@ public class ScreenMain implements IScreen {
 
 							// iLaneCenterX holds the upward lanes at 0 and 1 and the downward
 							// lanes at 2 and 3.
-							if (trafficCar[i].iTrafficCarLaneSide == 0) {
-								trafficCar[i].iTrafficCarLaneSide = 1;
+							if (trafficCar[i].iTrafficCarLaneSide == GameDefs.SIDE_LEFT) {
+								trafficCar[i].iTrafficCarLaneSide = GameDefs.SIDE_RIGHT;
 								trafficCar[i].iTrafficCarCenterX = iLaneCenterX[1];
 							} else {
-								trafficCar[i].iTrafficCarLaneSide = 0;
+								trafficCar[i].iTrafficCarLaneSide = GameDefs.SIDE_LEFT;
 								trafficCar[i].iTrafficCarCenterX = iLaneCenterX[0];
 							}
 						}
 					}
 				}
 
-				else if (trafficCar[i].iTrafficCarRoadSide == 1) { // smerom
+				else if (trafficCar[i].iTrafficCarRoadSide == GameDefs.SIDE_RIGHT) { // smerom
 					// dole
 
-					if (trafficCar[j].iTrafficCarRoadSide == 1
+					if (trafficCar[j].iTrafficCarRoadSide == GameDefs.SIDE_RIGHT
 							&& trafficCar[j].iTrafficCarLaneSide == trafficCar[i].iTrafficCarLaneSide
 							&& trafficCar[i].rectTrafficCar.intersects(trafficCar[j].rectTrafficCar)) {
 
@@ -785,11 +785,11 @@ public class ScreenMain implements IScreen {
 						if (trafficCar[i].bTrafficCarChangeLane) {// posunie na
 							// druhy
 							// pravy pruh
-							if (trafficCar[i].iTrafficCarLaneSide == 0) {
-								trafficCar[i].iTrafficCarLaneSide = 1;
+							if (trafficCar[i].iTrafficCarLaneSide == GameDefs.SIDE_LEFT) {
+								trafficCar[i].iTrafficCarLaneSide = GameDefs.SIDE_RIGHT;
 								trafficCar[i].iTrafficCarCenterX = iLaneCenterX[3];
 							} else {
-								trafficCar[i].iTrafficCarLaneSide = 0;
+								trafficCar[i].iTrafficCarLaneSide = GameDefs.SIDE_LEFT;
 								trafficCar[i].iTrafficCarCenterX = iLaneCenterX[2];
 							}
 						}
@@ -809,8 +809,8 @@ public class ScreenMain implements IScreen {
 				// ak sa rectTrafficCar[i] dotkne rectTrafficCar[j]
 				if (trafficCar[i].rectTrafficCar.intersects(trafficCar[j].rectTrafficCar)) {
 					// auta z opacnych stran cesty sa zastavia
-					if ((trafficCar[i].iTrafficCarRoadSide == 0 && trafficCar[j].iTrafficCarRoadSide == 1)
-							|| (trafficCar[i].iTrafficCarRoadSide == 1 && trafficCar[j].iTrafficCarRoadSide == 0)) {
+					if ((trafficCar[i].iTrafficCarRoadSide == GameDefs.SIDE_LEFT && trafficCar[j].iTrafficCarRoadSide == GameDefs.SIDE_RIGHT)
+							|| (trafficCar[i].iTrafficCarRoadSide == GameDefs.SIDE_RIGHT && trafficCar[j].iTrafficCarRoadSide == GameDefs.SIDE_LEFT)) {
 						// Head-on contact between opposite sides stops both cars for good.
 						// bTrafficCarChangeSpeed is cleared so they are not sped up again.
 						trafficCar[i].iActualTrafficCarSpeed = 0;
@@ -824,7 +824,7 @@ public class ScreenMain implements IScreen {
 						// bocne posunutie v lavo
 						if (trafficCar[i].rectTrafficCar.getCenterX() < trafficCar[j].rectTrafficCar
 								.getCenterX()) {
-							if (trafficCar[i].iTrafficCarRoadSide == 0) {
+							if (trafficCar[i].iTrafficCarRoadSide == GameDefs.SIDE_LEFT) {
 								trafficCar[i].iTrafficCarCenterX = iLaneCenterX[0];
 							} else {
 								trafficCar[i].iTrafficCarCenterX = iLaneCenterX[2];
@@ -833,7 +833,7 @@ public class ScreenMain implements IScreen {
 
 						// bocne posunutie v pravo
 						else {
-							if (trafficCar[i].iTrafficCarRoadSide == 0) {
+							if (trafficCar[i].iTrafficCarRoadSide == GameDefs.SIDE_LEFT) {
 								trafficCar[i].iTrafficCarCenterX = iLaneCenterX[1];
 							} else {
 								trafficCar[i].iTrafficCarCenterX = iLaneCenterX[3];
@@ -841,7 +841,7 @@ public class ScreenMain implements IScreen {
 						}
 
 						// uteka
-						if (trafficCar[i].iTrafficCarRoadSide == 0) {
+						if (trafficCar[i].iTrafficCarRoadSide == GameDefs.SIDE_LEFT) {
 
 								if (trafficCar[i].rectTrafficCar.y < trafficCar[j].rectTrafficCar.y) {
 
@@ -873,7 +873,7 @@ public class ScreenMain implements IScreen {
 				else if (trafficCar[i].rectTrafficCar.intersects(car.rectCar)) {
 					// bocne posunutie v lavo
 					if (trafficCar[i].rectTrafficCar.getCenterX() < car.rectCar.getCenterX()) {
-						if (trafficCar[i].iTrafficCarRoadSide == 0) {
+						if (trafficCar[i].iTrafficCarRoadSide == GameDefs.SIDE_LEFT) {
 							trafficCar[i].iTrafficCarCenterX = iLaneCenterX[0];
 						} else {
 							trafficCar[i].iTrafficCarCenterX = iLaneCenterX[2];
@@ -882,7 +882,7 @@ public class ScreenMain implements IScreen {
 
 					// bocne posunutie v pravo
 					else {
-						if (trafficCar[i].iTrafficCarRoadSide == 0) {
+						if (trafficCar[i].iTrafficCarRoadSide == GameDefs.SIDE_LEFT) {
 							trafficCar[i].iTrafficCarCenterX = iLaneCenterX[1];
 						} else {
 							trafficCar[i].iTrafficCarCenterX = iLaneCenterX[3];
@@ -890,7 +890,7 @@ public class ScreenMain implements IScreen {
 					}
 
 					// uteka
-					if (trafficCar[i].iTrafficCarRoadSide == 0) {
+					if (trafficCar[i].iTrafficCarRoadSide == GameDefs.SIDE_LEFT) {
 
 						if (trafficCar[i].rectTrafficCar.y < car.rectCar.y) {
 
@@ -920,7 +920,7 @@ public class ScreenMain implements IScreen {
 						if (trafficCar[i].rectTrafficCar.getRight() >= trafficCar[j].rectTrafficCar.x
 								&& trafficCar[i].rectTrafficCar.x <= trafficCar[j].rectTrafficCar.getRight()) {
 
-							if (trafficCar[i].iTrafficCarRoadSide == 0) {
+							if (trafficCar[i].iTrafficCarRoadSide == GameDefs.SIDE_LEFT) {
 
 								// A look-ahead margin of one eighth of the player's car height.
 								// For height 64 the margin is 8 pixels.
@@ -993,7 +993,7 @@ public class ScreenMain implements IScreen {
 					// During game over, downward cars are stacked below the blocking car. All
 					// other cars are placed above it.
 					if (bGameOver == true
-							&& trafficCar[i].iTrafficCarRoadSide == 1) {
+							&& trafficCar[i].iTrafficCarRoadSide == GameDefs.SIDE_RIGHT) {
 						if (iY + iActualTrafficCarHeight < trafficCar[j].rectTrafficCar
 								.getBottom()) {
 							iY = trafficCar[j].rectTrafficCar.getBottom();
@@ -1018,7 +1018,7 @@ public class ScreenMain implements IScreen {
 				// ak je autico na rovnakej strane cesty ako TrafficCar[j]...
 				if(trafficCar[j].iTrafficCarRoadSide == trafficCar[i].iTrafficCarRoadSide){
 					if(trafficCar[i].rectTrafficCar.intersects(trafficCar[j].rectTrafficCar)){
-						if(bGameOver == true && trafficCar[i].iTrafficCarRoadSide == 1){
+						if(bGameOver == true && trafficCar[i].iTrafficCarRoadSide == GameDefs.SIDE_RIGHT){
 							iY = trafficCar[j].rectTrafficCar.getBottom();
 						}
 						else{
@@ -1154,7 +1154,7 @@ public class ScreenMain implements IScreen {
 	// pomocna funkcia pre updateCollisionsDetection()
 	public void carCrashesIntoTrafficCar(int i) {
 		// to create sprite collision
-		if(trafficCar[i].iTrafficCarRoadSide == 0)
+		if(trafficCar[i].iTrafficCarRoadSide == GameDefs.SIDE_LEFT)
 			sprTrafficCar[trafficCar[i].iTrafficCarId].setTransform(Sprite.TRANS_ROT180);
 		else
 			sprTrafficCar[trafficCar[i].iTrafficCarId].setTransform(Sprite.TRANS_NONE);
@@ -1196,7 +1196,7 @@ public class ScreenMain implements IScreen {
 				// A downward car whose top is already past the lower eighth of the player's car
 				// stops. Any other side contact slows it to its side's minimum speed and pushes it
 				// sideways.
-				if(trafficCar[i].iTrafficCarRoadSide == 1 && trafficCar[i].rectTrafficCar.y > car.rectCar.getBottom() - (car.rectCar.height >> 3)) { 
+				if(trafficCar[i].iTrafficCarRoadSide == GameDefs.SIDE_RIGHT && trafficCar[i].rectTrafficCar.y > car.rectCar.getBottom() - (car.rectCar.height >> 3)) { 
 					trafficCar[i].iActualTrafficCarSpeed = 0;
 				}
 				
@@ -1205,7 +1205,7 @@ public class ScreenMain implements IScreen {
 					int pomMinSpeedLeft = trafficCar[i].getTrafficCarMinSpeedLeft();
 					int pomMinSpeedRight = trafficCar[i].getTrafficCarMinSpeedRight();
 					
-					if(trafficCar[i].iTrafficCarRoadSide == 0)
+					if(trafficCar[i].iTrafficCarRoadSide == GameDefs.SIDE_LEFT)
 						trafficCar[i].iActualTrafficCarSpeed = pomMinSpeedLeft;	
 					else
 						trafficCar[i].iActualTrafficCarSpeed = pomMinSpeedRight;
@@ -1346,7 +1346,7 @@ public class ScreenMain implements IScreen {
 				// Road side 0 maps to -1 and pays 40 points. Any other side pays 20.
 				// addScoreNearMissed and the animation value both use this mapping, so they must
 				// stay in step.
-				if(trafficCar[iTrafficCarIndex].iTrafficCarRoadSide == 0){
+				if(trafficCar[iTrafficCarIndex].iTrafficCarRoadSide == GameDefs.SIDE_LEFT){
 					iRoadSide = -1;
 				}else{
 					iRoadSide = 1;
@@ -5415,7 +5415,7 @@ public class ScreenMain implements IScreen {
                         // Road side 0 decides head-on hits against the bottom edge of the traffic
                         // car, the other side against its top edge, so the leading edge differs by
                         // direction.
-                        if( trafficCar[ i ].iTrafficCarRoadSide == 0 ) {
+                        if( trafficCar[ i ].iTrafficCarRoadSide == GameDefs.SIDE_LEFT ) {
                             if( zombie[ j ].getCenterY()
                                     >= trafficCar[ i ].rectTrafficCar.getBottom() - ( sprZombie[ 0 ].getHeight() >> 2 ) ) {
                                 bDirectCrash = true;
@@ -5427,7 +5427,7 @@ public class ScreenMain implements IScreen {
 
                         rectPom.x = trafficCar[ i ].rectTrafficCar.x;
                         rectPom.width = trafficCar[ i ].rectTrafficCar.width;
-                        if( trafficCar[ i ].iTrafficCarRoadSide == 0 ) {
+                        if( trafficCar[ i ].iTrafficCarRoadSide == GameDefs.SIDE_LEFT ) {
                             rectPom.y = trafficCar[ i ].rectTrafficCar.y;
                         } else {
                             // The hit box is trimmed by a quarter zombie height at the trailing
@@ -5520,7 +5520,7 @@ public class ScreenMain implements IScreen {
         }
         
         // update min traffic car speed because of speed loss cause by crash with zombie
-        if( iRoadSide == 0 ) {
+        if( iRoadSide == GameDefs.SIDE_LEFT ) {
             if( trafficCar[ i ].iActualTrafficCarSpeed < GameDefs.TRAFFIC_CAR_MIN_SPEED_LEFT ) {
                 trafficCar[ i ].iActualTrafficCarSpeed = GameDefs.TRAFFIC_CAR_MIN_SPEED_LEFT;
             }
