@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import sk.minotra.zombierider.Car;
+import sk.minotra.zombierider.GameDefs;
 import sk.minotra.zombierider.Host;
 import sk.minotra.zombierider.MidletTestRunner;
 import sk.minotra.zombierider.Star;
@@ -105,7 +106,7 @@ public class CollisionScoringTest {
 		assertEquals(1, smash(0));
 		// its "+1" pops up with a coin after it
 		int k = 0, cw = s.imgCoin.getWidth(), gap = cw >> 4;
-		while (s.iScoreAnimationId[k] != 1000)
+		while (s.iScoreAnimationId[k] != GameDefs.ID_ANIM_ZOMBIE)
 			k++;
 		int cx = s.iScoreAnimationX[k] - (cw + gap >> 1) + ScreenMain.fontMain.stringWidth("+1") + gap + (cw >> 1);
 		int cy = s.iScoreAnimationY[k] + (ScreenMain.fontMain.getHeight() >> 1);
