@@ -1936,10 +1936,10 @@ public class ScreenMain implements IScreen {
 	}
 
     public void paintRightButton(Graphics g) {
-        // On the game-over view (screen 2, sub-screen 0 with either game-over flag set) the right
+        // On the game-over view (GAME_MAIN with either game-over flag set) the right
         // button is not told to scroll in.
         if (!(iScreen == SCREEN_GAME && iSubScreen == GAME_MAIN && (bInitGameOver || bGameOver))) {
-            // On sub-screen 4 of screen 2 the scroll-in also waits until the tutorial end dialog
+            // On GAME_TUTORIAL the scroll-in also waits until the tutorial end dialog
             // is gone.
             if (iScreen == SCREEN_GAME && iSubScreen == GAME_TUTORIAL) {
                 if (!bControlRightScrollIn && !bNextScreen && !tutorial.bTutorialEndDialog) {
@@ -2000,7 +2000,7 @@ public class ScreenMain implements IScreen {
     }
 
     public void paintBg(Graphics g) {
-        // The scrolling background is drawn only on screen 2, sub-screens 0 and 1, when the
+        // The scrolling background is drawn only on GAME_MAIN and GAME_OVER, when the
         // tutorial is off. Every other case gets a plain black fill.
         if (!(iScreen == SCREEN_GAME
                 && (iSubScreen == GAME_MAIN || iSubScreen == GAME_OVER)
@@ -2914,7 +2914,7 @@ public class ScreenMain implements IScreen {
 				switch(iSubScreen)
 				{
 				case INTRO_INLOGIC:
-					// On loading sub-screen 2 the key shortens the remaining delay to at most 100.
+					// On INTRO_INLOGIC the key shortens the remaining delay to at most 100.
 					if(delay > 100)
 						delay = 100;
 					break;
@@ -3037,8 +3037,8 @@ public class ScreenMain implements IScreen {
 	{
 		Profile.bMusic = true;
 		MainCanvas.soundManager.SetSoundOn(true);
-		// Sound on/off is item 2 of the main menu and item 0 of the pause menu; both labels must
-		// stay in step.
+		// Sound on/off is ID_MENU_SOUND in the main menu and ID_PAUSE_SOUND in the pause menu; both
+		// labels must stay in step.
 		sMainMenuItems[ID_MENU_SOUND] = sSoundOn;
 		sPauseMenuItems[ID_PAUSE_SOUND] = sSoundOn;
 		SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_YES]);
@@ -3188,7 +3188,6 @@ public class ScreenMain implements IScreen {
             sprZombie = new Sprite[]{Resources.resSprs[Resources.SPR_ZOMBIE_1], Resources.resSprs[Resources.SPR_ZOMBIE_2], Resources.resSprs[Resources.SPR_ZOMBIE_3]};
             sprZombieShadow = new Sprite[]{Resources.resSprs[Resources.SPR_ZOMBIE_1_SHADOW], Resources.resSprs[Resources.SPR_ZOMBIE_2_SHADOW], Resources.resSprs[Resources.SPR_ZOMBIE_3_SHADOW]};
 
-            // The first screen shown after loading is screen 0, subscreen 1.
             initNextScreen(SCREEN_INTRO, INTRO_INIT, false);
             bLoading = false;
         }
@@ -3812,7 +3811,7 @@ public class ScreenMain implements IScreen {
     @Override
     public void beforeShow()
     {
-        // Loads the profile before the screen is shown and starts at screen 0, subscreen 0 with
+        // Loads the profile before the screen is shown and starts at INTRO_INIT_GRAPHICS with
         // new particle systems.
         Profile.load();
 
@@ -4447,7 +4446,7 @@ public class ScreenMain implements IScreen {
 
                 tempSubScreen = nextSubScreen;
 
-                // Entering the main menu subscreen 0 resets the garage to its first page.
+                // Entering MENU_MAIN resets the garage to its first page.
                 if (nextScreen == SCREEN_MENU && nextSubScreen == MENU_MAIN) {
                     garage.tempGaragePage = 0;
                 }
@@ -4460,10 +4459,10 @@ public class ScreenMain implements IScreen {
                 else if (iScreen == SCREEN_GAME && iSubScreen == GAME_MAIN &&
                         tempScreen == SCREEN_GAME && tempSubScreen == GAME_OVER) {
                 }
-                // special case - staying on menu subscreen 4
+                // special case - staying on MENU_GARAGE
                 else if (iScreen == SCREEN_MENU && iSubScreen == MENU_GARAGE &&
                         tempScreen == SCREEN_MENU && tempSubScreen == MENU_GARAGE) {
-                    // Staying on menu subscreen 4 animates only the controls out and keeps the
+                    // Staying on MENU_GARAGE animates only the controls out and keeps the
                     // status bar.
                     setControlsOut();
                 }
@@ -4504,7 +4503,7 @@ public class ScreenMain implements IScreen {
 	//switches to tempScreen / tempSubScreen and prepares the new screen
 	public void nextScreen() {
 		System.gc();
-		// Leaving in-game screen 2/4 for menu screen 1/4 restarts the menu music looped (-1) from
+		// Leaving GAME_TUTORIAL for MENU_GARAGE restarts the menu music looped (-1) from
 		// the start.
 		if (iScreen == SCREEN_GAME && iSubScreen == GAME_TUTORIAL && tempScreen == SCREEN_MENU && tempSubScreen == MENU_GARAGE) {
 			MainCanvas.soundManager.Stop();
@@ -4514,7 +4513,7 @@ public class ScreenMain implements IScreen {
 			initMenu();
 		}
 		if (iScreen == SCREEN_MENU && iSubScreen == MENU_GARAGE && tempScreen == SCREEN_MENU && tempSubScreen == MENU_MAIN) {
-			// Coming back from menu subscreen 4 to the main menu keeps item 3 selected instead of
+			// Coming back from MENU_GARAGE to the main menu keeps ID_MENU_PLAY selected instead of
 			// the first item.
 			iSelectedItem = ID_MENU_PLAY;
 		}
@@ -5548,7 +5547,7 @@ public class ScreenMain implements IScreen {
         if( iSelectedScene == 3 ) {
 
             int iShiftY = 0;
-            // Snow drifts with the road only on sub-screen 0; elsewhere it gets no road shift and
+            // Snow drifts with the road only on GAME_MAIN; elsewhere it gets no road shift and
             // the other update mode.
             if( iSubScreen == GAME_MAIN ) {
                 iShiftY = getRoadSpeed( car.iActualCarSpeed );
